@@ -84,11 +84,11 @@ public abstract class BaseActivity extends ActionBarActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             Resources.Theme theme = this.getTheme();
-            TypedArray a = theme.obtainStyledAttributes(R.styleable.Theme);
+            TypedArray a = theme.obtainStyledAttributes(R.styleable.AppCompatTheme);
 
             // The index is positional within R.styleable.Theme, so changing that styleable's order
             // changes which colour is read.
-            int color = a.getColor(77, 0);
+            int color = a.getColor(R.styleable.AppCompatTheme_colorPrimaryDark, 0);
             a.recycle();
             window.setStatusBarColor(color);
         }

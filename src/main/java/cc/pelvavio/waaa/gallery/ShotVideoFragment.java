@@ -155,7 +155,7 @@ public class ShotVideoFragment extends BaseFragment {
 						progress.setBackgroundColor(0x00000000);
 						recordingManager.stopRecording();
 						Picto picto = new Picto();
-						picto.date = 0;
+						picto.date = 0L;
 						picto.videoUUID = videoUUID;
 						((ElementChooserSingleActivity)getActivity()).selectDone(picto, scale);
 					}

@@ -115,7 +115,7 @@ public class SnapshotFragment extends BaseFragment implements View.OnClickListen
         // The Picto is built before capture starts. A second click before onRecorded replaces it,
         // and the newer one is reported.
         picto = new Picto();
-        picto.date = 0;
+        picto.date = 0L;
         picto.sjpgUUID = sjpgUUID;
         snapShotView.captureAndRun(filePath, this);
     }

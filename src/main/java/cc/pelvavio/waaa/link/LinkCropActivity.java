@@ -44,8 +44,8 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * pressed.
  */
 public class LinkCropActivity extends BaseActivity implements PhotoViewAttacher.OnMatrixChangedListener {
-    private Picto picto;
-    private int position;
+    protected Picto picto;
+    protected int position;
     private int width;
 
     private int mLeftDelta;

@@ -101,8 +101,8 @@ public class SoundActivity extends BaseActivity {
 				Resources.Theme theme = getTheme();
 				// The TypedArray is recycled on every indicator lookup, since this callback runs
 				// repeatedly.
-				TypedArray a = theme.obtainStyledAttributes(R.styleable.Theme);
-				int color = a.getColor(78, 0x00000000);
+				TypedArray a = theme.obtainStyledAttributes(R.styleable.AppCompatTheme);
+				int color = a.getColor(R.styleable.AppCompatTheme_colorAccent, 0x00000000);
 				a.recycle();
 				return color;
 			}
@@ -116,8 +116,8 @@ public class SoundActivity extends BaseActivity {
 		
 		// 动态获取主题色
 		Resources.Theme theme = getTheme();
-		TypedArray a = theme.obtainStyledAttributes(R.styleable.Theme);
-		int color = a.getColor(76, 0x00000000);
+		TypedArray a = theme.obtainStyledAttributes(R.styleable.AppCompatTheme);
+		int color = a.getColor(R.styleable.AppCompatTheme_colorPrimary, 0x00000000);
 		a.recycle();
 		slidingTabLayout.setBackgroundColor(color);
 		

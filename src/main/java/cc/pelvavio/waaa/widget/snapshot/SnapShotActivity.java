@@ -117,7 +117,8 @@ public class SnapShotActivity extends BaseActivity
             case R.id.btn_shot:
                 // Capture runs asynchronously, and the frames arrive later in onRecorded. The shot
                 // button hides and the confirm and cancel buttons appear.
-                snapShotView.captureAndRun(this);
+                StorageUtil.checkTempPath();
+                snapShotView.captureAndRun(StorageUtil.TEMPDIR + "snapshot.sjpg", this);
                 btnShot.setVisibility(View.GONE);
                 layoutHide.setVisibility(View.VISIBLE);
                 break;
@@ -160,6 +161,12 @@ public class SnapShotActivity extends BaseActivity
 
     @Override
     public void onRecorded(Bitmap[] frames) {
+        // The view saves the capture to the file and hands no frames, so they are read back.
+        try {
+            frames = SnapShotView.readFrames(StorageUtil.TEMPDIR + "snapshot.sjpg");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         this.frames = frames;
         snapShotView.play(frames);
     }

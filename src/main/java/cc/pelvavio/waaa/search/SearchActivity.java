@@ -1,0 +1,105 @@
+package cc.pelvavio.waaa.search;
+
+import android.content.res.TypedArray;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cc.pelvavio.waaa.DrawerActivity;
+import cc.pelvavio.waaa.R;
+import cc.pelvavio.waaa.adapter.SearchFragmentAdapter;
+import cc.pelvavio.waaa.event.SearchEvent;
+import cc.pelvavio.waaa.widget.SlidingTabLayout;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Video and user search from the drawer. The text in the toolbar goes out as a SearchEvent, which
+ * both pages of SearchFragmentAdapter run against the server.
+ */
+public class SearchActivity extends DrawerActivity {
+
+    private Toolbar toolbar;
+    private EditText searchText;
+    private SlidingTabLayout slidingTabLayout;
+    private ViewPager viewPager;
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_search) search();
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected ActivityGroup getCurrentActivity() {
+        return ActivityGroup.SEARCHACTIVITY;
+    }
+
+    @Override
+    protected void setContent() {
+        setContentView(R.layout.activity_search);
+    }
+
+    @Override
+    protected void initView() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        searchText = (EditText) findViewById(R.id.edittext_search);
+        slidingTabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
+        viewPager = (ViewPager) findViewById(R.id.pager);
+    }
+
+    @Override
+    protected void initData() {
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        addToggle(toolbar);
+
+        searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    search();
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        TypedArray a = obtainStyledAttributes(new int[]{R.attr.colorAccent});
+        final int accent = a.getColor(0, 0);
+        a.recycle();
+        slidingTabLayout.setCustomTabView(R.layout.tab_custome, R.id.text);
+        slidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
+            @Override
+            public int getIndicatorColor(int position) {
+                return accent;
+            }
+
+            @Override
+            public int getDividerColor(int position) {
+                return 0x00FFFFFF;
+            }
+        });
+        slidingTabLayout.setBackgroundColor(getColorPrimary());
+
+        viewPager.setAdapter(new SearchFragmentAdapter(getFragmentManager()));
+        slidingTabLayout.setViewPager(viewPager);
+    }
+
+    private void search() {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchText.getWindowToken(), 0);
+        EventBus.getDefault().post(new SearchEvent(searchText.getText().toString().trim()));
+    }
+}

@@ -1,0 +1,80 @@
+package cc.pelvavio.waaa.user;
+
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cc.pelvavio.waaa.BaseActivity;
+import cc.pelvavio.waaa.R;
+import cc.pelvavio.waaa.event.SearchEvent;
+import cc.pelvavio.waaa.search.SearchTagFragment;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Finds tags to add to my tags, opened from TagActivity's menu. The toolbar text goes out as a
+ * SearchEvent to the hosted SearchTagFragment, whose rows add or remove the tag.
+ */
+public class SearchTagActivity extends BaseActivity {
+
+    private Toolbar toolbar;
+    private EditText searchText;
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) finish();
+        else if (item.getItemId() == R.id.action_search) search();
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void setContent() {
+        setContentView(R.layout.activity_search_tag);
+    }
+
+    @Override
+    protected void initView() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        searchText = (EditText) findViewById(R.id.edittext_search);
+    }
+
+    @Override
+    protected void initData() {
+        colorStatusBar();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    search();
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        // A recreated activity gets the fragment back from the FragmentManager.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.container, new SearchTagFragment()).commit();
+        }
+    }
+
+    private void search() {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchText.getWindowToken(), 0);
+        EventBus.getDefault().post(new SearchEvent(searchText.getText().toString().trim()));
+    }
+}
