@@ -86,8 +86,6 @@ public abstract class BaseActivity extends ActionBarActivity {
             Resources.Theme theme = this.getTheme();
             TypedArray a = theme.obtainStyledAttributes(R.styleable.AppCompatTheme);
 
-            // The index is positional within R.styleable.Theme, so changing that styleable's order
-            // changes which colour is read.
             int color = a.getColor(R.styleable.AppCompatTheme_colorPrimaryDark, 0);
             a.recycle();
             window.setStatusBarColor(color);
