@@ -1,7 +1,7 @@
 /*
  * Stand-in backend for the app's tests and start command, not part of the app: the account side of the
  * replacement Waaa server (login, register, binding, device info, profile edits, notifications, version
- * check, feedback, upload policy, name card).
+ * check, upload policy, name card).
  */
 package backend;
 
@@ -71,18 +71,6 @@ class AccountApi {
             Store.UserRec u = store.user(p.need("uuuid"));
             u.background = p.need("backgroundUrl");
             return store.userBean(u, u.uuid, 0);
-        } else if (method.equals("editPassword")) {
-            Store.UserRec u = store.user(p.need("uuuid"));
-            u.passwordHash = Store.hash(u.uuid, p.need("password"));
-            return 1;
-        } else if (method.equals("addFeedback")) {
-            String detail = p.str("detail");
-            if (detail == null || detail.trim().isEmpty()) {
-                throw new ApiException(1, "反馈内容不能为空");
-            }
-            store.feedback.add(new String[]{Store.nz(p.str("uuuid")), detail, Store.nz(p.str("otherInfo")),
-                    String.valueOf(Store.now())});
-            return store.feedback.size();
         } else if (method.equals("getNotificationCount")) {
             return store.unread(store.user(p.need("uuuid")));
         } else if (method.equals("cleanNotificationCount")) {
@@ -91,25 +79,16 @@ class AccountApi {
             return 0;
         } else if (method.equals("getNotificationList")) {
             return notifications(store.user(p.need("uuuid")), p.num("start"), p.num("limit"));
-        } else if (method.equals("deleteNotification")) {
-            Integer nid = p.num("nid");
-            if (nid == null) {
-                throw new ApiException(502, "缺少参数nid");
+        } else if (method.equals("addNotifications")) {
+            // the back office's notification (spec 5.2), e.g. a "web" one whose row opens url
+            int before = store.notes.size();
+            store.notifyUser(store.user(p.need("uuuid")).uuid, p.str("uuuidsend"), p.need("type"),
+                    Store.nz(p.str("content")), "", null);
+            if (store.notes.size() == before) {
+                return "";
             }
-            return deleteNotifications(Collections.singletonList(nid), p.need("uuuid"));
-        } else if (method.equals("deleteNotifications")) {
-            Integer[] nids = p.array("nids", Integer[].class);
-            return deleteNotifications(nids == null ? new ArrayList<Integer>() : Arrays.asList(nids), p.need("uuuid"));
-        } else if (method.equals("cleanNotification")) {
-            String uuid = store.user(p.need("uuuid")).uuid;
-            int n = 0;
-            for (Store.NoteRec r : store.notes) {
-                if (!r.deleted && r.to.equals(uuid)) {
-                    r.deleted = true;
-                    n++;
-                }
-            }
-            return n;
+            store.notes.get(before).url = Store.nz(p.str("url"));
+            return String.valueOf(store.notes.get(before).id);
         } else if (method.equals("getUploadPolicy")) {
             return uploadPolicy(p.need("filename"), Store.nz(p.str("path")));
         } else if (method.equals("getNameCardUrl")) {
@@ -168,30 +147,6 @@ class AccountApi {
             out.add(b);
         }
         return out;
-    }
-
-    private Object deleteNotifications(List<Integer> nids, String uuuid) {
-        String uuid = store.user(uuuid).uuid;
-        List<Store.NoteRec> found = new ArrayList<Store.NoteRec>();
-        for (Integer nid : nids) {
-            Store.NoteRec hit = null;
-            for (Store.NoteRec r : store.notes) {
-                if (nid != null && r.id == nid && !r.deleted) {
-                    hit = r;
-                }
-            }
-            if (hit == null) {
-                throw new ApiException(404, "消息不存在");
-            }
-            if (!hit.to.equals(uuid)) {
-                throw new ApiException(403, "无权删除");
-            }
-            found.add(hit);
-        }
-        for (Store.NoteRec r : found) {
-            r.deleted = true;
-        }
-        return found.size();
     }
 
     /** The JSON text RULES.md fixes: {"uploadUrl": ".../upload/<path>/<filename>", "fileUrl": ".../files/<path>/<filename>"}. */

@@ -122,8 +122,6 @@ class Store {
     final List<NoteRec> notes = new ArrayList<NoteRec>();
     final List<UserTagRec> userTags = new ArrayList<UserTagRec>();
     final LinkedHashSet<String> tags = new LinkedHashSet<String>();
-    final List<String[]> feedback = new ArrayList<String[]>();
-    final List<String[]> reports = new ArrayList<String[]>();
     int nextUid = 1, nextVid = 1, nextSid = 1, nextCid = 1, nextNid = 1, nextFid = 1, nextTagSeq = 1;
 
     Store(String base, File dir, Seed seed) {

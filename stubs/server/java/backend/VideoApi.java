@@ -1,7 +1,7 @@
 /*
  * Stand-in backend for the app's tests and start command, not part of the app: the video side of the
  * replacement Waaa server (home data, activities and channels, feeds, video detail, creating and joining
- * solitaire videos, segments, likes, plays, shares, reports, comments, themes and sounds).
+ * solitaire videos, segments, likes, plays, shares, comments, themes and sounds).
  */
 package backend;
 
@@ -123,11 +123,6 @@ class VideoApi {
             return ++store.video(p.need("vuuid")).playCount;
         } else if (method.equals("countVideoSharedTimes")) {
             return ++store.video(p.need("vuuid")).shareCount;
-        } else if (method.equals("reportVideo")) {
-            Store.VideoRec v = store.video(p.need("vuuid"));
-            store.reports.add(new String[]{v.uuid, Store.nz(p.str("uuuid")), Store.nz(p.str("detail")),
-                    String.valueOf(Store.now())});
-            return store.reports.size();
         } else if (method.equals("likeVideo")) {
             Store.VideoRec v = store.video(p.need("vuuid"));
             Store.UserRec u = store.user(p.need("uuuid"));

@@ -25,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GuideActivityTest extends AppTestBase {
@@ -73,7 +72,7 @@ public class GuideActivityTest extends AppTestBase {
             guide.newIntent(new Intent().putExtra("action", (String) c[0]));
             Intent next = nextStarted();
             assertEquals(((Class<?>) c[1]).getName(), next.getComponent().getClassName());
-            assertEquals(c[0], c[2], guide.get().isFinishing());
+            assertEquals((String) c[0], c[2], guide.get().isFinishing());
             if (c[1] == UserGuideActivity.class) {
                 assertEquals("main", next.getStringExtra("whichActivity"));
             }
@@ -116,6 +115,6 @@ public class GuideActivityTest extends AppTestBase {
         assertEquals("未获取到用户信息,请重试", ShadowToast.getTextOfLatestToast());
         assertNull(Preference.pref.getUuid());
         assertFalse(guide.isFinishing());
-        assertTrue(nextStarted() == null);
+        assertNull(nextStarted());
     }
 }

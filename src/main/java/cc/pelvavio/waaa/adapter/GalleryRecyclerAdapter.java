@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import cc.pelvavio.waaa.BaseActivity;
 import cc.pelvavio.waaa.R;
 import cc.pelvavio.waaa.bean.Picto;
+import cc.pelvavio.waaa.gallery.ElementChooserActivity;
 import cc.pelvavio.waaa.gallery.ElementChooserSingleActivity;
 import cc.pelvavio.waaa.utils.ImageUtil;
 
@@ -20,9 +22,9 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
 
     private ArrayList<Picto> pictoList = new ArrayList<>();
     RecyclerView recyclerView;
-    ElementChooserSingleActivity context;
+    BaseActivity context;
 
-    public GalleryRecyclerAdapter(ElementChooserSingleActivity activity, ArrayList<Picto> list, RecyclerView recyclerView) {
+    public GalleryRecyclerAdapter(BaseActivity activity, ArrayList<Picto> list, RecyclerView recyclerView) {
         this.context = activity;
         this.pictoList = list;
         this.recyclerView = recyclerView;
@@ -85,7 +87,9 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
                 picto.height = (int)wh[1];
             }
 
-            context.selectDone(picto);
+            // The older multi-select chooser collects the picture; the single chooser goes on with it.
+            if (context instanceof ElementChooserActivity) ((ElementChooserActivity) context).addSelected(picto);
+            else ((ElementChooserSingleActivity) context).selectDone(picto);
         }
 
 

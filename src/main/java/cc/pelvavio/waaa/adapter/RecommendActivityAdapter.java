@@ -16,8 +16,9 @@ import cc.pelvavio.waaa.net.bean.Activity;
 import java.util.ArrayList;
 
 /**
- * Activity cards on the home page (wide cover, title, description). A card opens the activity's
- * detail screen with the Activity under "activity", as the slideshow does.
+ * Activity cards on the home page (wide cover, title, description), also the cards of
+ * RecommendActivityMoreAdapter. A card opens the activity's detail screen with the Activity under
+ * "activity", as the slideshow does.
  */
 public class RecommendActivityAdapter extends RecyclerView.Adapter<RecommendActivityAdapter.ViewHolder> {
     private BaseActivity context;

@@ -16,13 +16,18 @@ import cc.pelvavio.waaa.net.bean.Activity;
 import java.util.ArrayList;
 
 /**
- * Channel tiles on the home page (3-column grid). A tile opens the channel's video list, passing
- * the channel's ac_uuid as "channelId" and its ac_title as "channelTitle".
+ * Channel tiles on the home page (3-column grid) and, through RecommendChannelMoreAdapter and
+ * ChannelAdapter, on the other channel lists. A tile opens the channel's video list, passing the
+ * channel's ac_uuid as "channelId" and its ac_title as "channelTitle".
  */
 public class RecommendChannelAdapter extends RecyclerView.Adapter<RecommendChannelAdapter.ViewHolder> {
     private BaseActivity context;
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
     private ArrayList<Activity> channelList = new ArrayList<>();
+    /**
+     * The tile layout; ChannelAdapter's strip uses its own.
+     */
+    int layout = R.layout.item_recommend_channel;
 
     public RecommendChannelAdapter(BaseActivity context, RecyclerView recyclerView) {
         this.context = context;
@@ -36,7 +41,7 @@ public class RecommendChannelAdapter extends RecyclerView.Adapter<RecommendChann
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_channel, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new ViewHolder(view);
     }
 

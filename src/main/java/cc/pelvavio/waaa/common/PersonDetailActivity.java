@@ -52,11 +52,6 @@ public class PersonDetailActivity extends DrawerActivity implements SwipeRefresh
      * The header tab shown: false for the user's own videos, true for the videos they joined.
      */
     private boolean linked = false;
-    /**
-     * The tab events carry nothing, so every profile on the back stack receives them. Only the
-     * screen in front, whose header posted them, acts on them.
-     */
-    private boolean resumed = false;
 
     int visibleItemCount, totalItemCount, firstVisibleItem;
     private boolean loadingMore = true;
@@ -161,13 +156,12 @@ public class PersonDetailActivity extends DrawerActivity implements SwipeRefresh
 
     @Override
     public void onGetUserVideos(int errorCode, String errorMsg, Video[] result) {
-        // A page of the other tab that arrives after a switch is dropped.
-        if (!linked) onGetVideos(errorCode, errorMsg, result);
+        onGetVideos(errorCode, errorMsg, result);
     }
 
     @Override
     public void onGetUserJoinedVideos(int errorCode, String errorMsg, Video[] result) {
-        if (linked) onGetVideos(errorCode, errorMsg, result);
+        onGetVideos(errorCode, errorMsg, result);
     }
 
     private void onGetVideos(int errorCode, String errorMsg, Video[] result) {
@@ -245,18 +239,6 @@ public class PersonDetailActivity extends DrawerActivity implements SwipeRefresh
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        resumed = true;
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        resumed = false;
-    }
-
-    @Override
     public void onStop() {
         super.onStop();
         adapter.stopPlay();
@@ -270,11 +252,11 @@ public class PersonDetailActivity extends DrawerActivity implements SwipeRefresh
 
     //接收的事件处理
     public void onEventMainThread(RefreshMyVideoEvent event) {
-        if (resumed) switchTab(false);
+        switchTab(false);
     }
 
     public void onEventMainThread(RefreshLinkedVideoEvent event) {
-        if (resumed) switchTab(true);
+        switchTab(true);
     }
 
     private void switchTab(boolean linked) {
@@ -315,10 +297,6 @@ public class PersonDetailActivity extends DrawerActivity implements SwipeRefresh
             if (video.u_uuid.equals(inuuid)) {
                 video.isfollowed = followState;
             }
-        }
-        // A row menu on this user's own video also changes the header's follow button.
-        if (user != null && inuuid.equals(user.u_uuid)) {
-            user.isfollowed = followState;
         }
         adapter.update(videoList);
     }

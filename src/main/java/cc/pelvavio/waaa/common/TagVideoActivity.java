@@ -19,6 +19,8 @@ import cc.pelvavio.waaa.net.bean.Video;
 import cc.pelvavio.waaa.net.service.Waaa;
 import cc.pelvavio.waaa.preference.Preference;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -98,6 +100,7 @@ public class TagVideoActivity extends DrawerActivity implements SwipeRefreshLayo
 
     @Override
     protected void initData() {
+        EventBus.getDefault().register(this);
         addToggle(toolbar);
         setSupportActionBar(toolbar);
         tag = getIntent().getStringExtra("tag");
@@ -170,6 +173,12 @@ public class TagVideoActivity extends DrawerActivity implements SwipeRefreshLayo
         } else {
             showToast(errorMsg);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     //接收的事件处理

@@ -2,7 +2,6 @@ package cc.pelvavio.waaa.common;
 
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,8 +9,7 @@ import cc.pelvavio.waaa.BaseActivity;
 import cc.pelvavio.waaa.R;
 
 /**
- * Shows the page at extra "url" (an activity page or a notification link) in a WebView; the
- * toolbar takes the page title.
+ * Shows the page at extra "url" (an activity page or a notification link) in a WebView.
  */
 public class WebActivity extends BaseActivity {
     private WebView webView;
@@ -36,12 +34,6 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Links and redirects stay in this WebView instead of opening a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                setTitle(title);
-            }
-        });
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 

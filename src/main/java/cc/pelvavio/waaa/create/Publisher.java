@@ -34,15 +34,10 @@ import java.util.UUID;
  * image and the voice .mp3) are uploaded one after another (Waaa.getUploadPolicy, then
  * UploadUtil.upload off the main thread), then the segments create a new video or join a chain.
  */
-public class Publisher {
-
-    interface OnUploadedListener {
-        void onUploaded(VideoSegment[] segments);
-    }
+public abstract class Publisher {
 
     private BaseActivity context;
     private ArrayList<Picto> pictoList;
-    private OnUploadedListener listener;
     /**
      * Per picto: media file, cover file, voice file (each may be null).
      */
@@ -51,11 +46,13 @@ public class Publisher {
     private HashMap<String, String> urlMap = new HashMap<>();
     private int index = 0;
 
-    private Publisher(BaseActivity context, ArrayList<Picto> pictoList, OnUploadedListener listener) {
+    private Publisher(BaseActivity context, ArrayList<Picto> pictoList) {
         this.context = context;
         this.pictoList = pictoList;
-        this.listener = listener;
     }
+
+    /** The segments, in picto order, once every file is uploaded. */
+    abstract void onUploaded(VideoSegment[] segments);
 
     /**
      * Uploads the pictos as a new video, then shows "my videos" (MainActivity action gotoVideo),
@@ -63,9 +60,9 @@ public class Publisher {
      */
     public static void createVideo(final BaseActivity context, ArrayList<Picto> pictoList, final String title,
                                    final String description, final String[] tags, final int isTopic, final String theme) {
-        new Publisher(context, pictoList, new OnUploadedListener() {
+        new Publisher(context, pictoList) {
             @Override
-            public void onUploaded(VideoSegment[] segments) {
+            void onUploaded(VideoSegment[] segments) {
                 Waaa.uploadVideoSegmentsCreateNewVideo(Preference.pref.getUuid(), title, description, segments[0].vs_cover,
                         null, tags, segments, isTopic, theme).onResult(new Waaa.OnUploadVideoSegmentsCreateNewVideoHandler() {
                     @Override
@@ -82,51 +79,46 @@ public class Publisher {
                     }
                 }).holdListener();
             }
-        }).start();
+        }.start();
     }
 
     /**
-     * Uploads the pictos and joins them, in order, to the chain of vuuid. Then LinkActivity is
-     * refreshed (when the chooser came from it) or opened, and the chooser is finished.
+     * Uploads the picto (every chooser hands on one) and joins it to the chain of vuuid. Then
+     * LinkActivity is refreshed (when the chooser came from it) or opened, and the chooser is finished.
      */
     public static void joinVideo(final BaseActivity context, ArrayList<Picto> pictoList, final String vuuid, final boolean isFromLink) {
-        new Publisher(context, pictoList, new OnUploadedListener() {
-            int i = 0;
-
+        new Publisher(context, pictoList) {
             @Override
-            public void onUploaded(final VideoSegment[] segments) {
-                VideoSegment s = segments[i];
+            void onUploaded(VideoSegment[] segments) {
+                VideoSegment s = segments[0];
                 Waaa.joinSolitaire(s.vs_uuid, Preference.pref.getUuid(), vuuid, s.vs_description, s.vs_url, s.vs_cover,
                         null, s.vs_sfx_url, s.vs_audio_url, s.vs_keep_bg_sound).onResult(new Waaa.OnJoinSolitaireHandler() {
                     @Override
                     public void onJoinSolitaire(int reqcode, String reqmsg, Integer result) {
+                        context.dismissProgressDialog();
                         if (reqcode != 0) {
-                            context.dismissProgressDialog();
                             context.showToast(reqmsg);
-                        } else if (++i < segments.length) {
-                            onUploaded(segments);
+                            return;
+                        }
+                        MainActivity.vuuidSet.add(vuuid);
+                        Bundle bundle = new Bundle();
+                        if (isFromLink) {
+                            bundle.putString("action", "refresh");
+                            context.startActivityClearAndSingleTop(bundle, LinkActivity.class);
                         } else {
-                            context.dismissProgressDialog();
-                            MainActivity.vuuidSet.add(vuuid);
-                            Bundle bundle = new Bundle();
-                            if (isFromLink) {
-                                bundle.putString("action", "refresh");
-                                context.startActivityClearAndSingleTop(bundle, LinkActivity.class);
-                            } else {
-                                bundle.putString("action", "finish");
-                                context.startActivityClearAndSingleTop(bundle, ElementChooserSingleActivity.class);
-                                Bundle b = new Bundle();
-                                b.putString("vuuid", vuuid);
-                                context.startActivity(b, LinkActivity.class);
-                            }
+                            bundle.putString("action", "finish");
+                            context.startActivityClearAndSingleTop(bundle, ElementChooserSingleActivity.class);
+                            Bundle b = new Bundle();
+                            b.putString("vuuid", vuuid);
+                            context.startActivity(b, LinkActivity.class);
                         }
                     }
                 }).holdListener();
             }
-        }).start();
+        }.start();
     }
 
-    private void start() {
+    void start() {
         context.showProgressDialog("发布中...");
         new Thread(new Runnable() {
             @Override
@@ -275,7 +267,7 @@ public class Publisher {
             s.vs_keep_bg_sound = TextUtils.isEmpty(picto.videoUUID) ? "0" : "1";
             segments[i] = s;
         }
-        listener.onUploaded(segments);
+        onUploaded(segments);
     }
 
     private void fail(String msg) {

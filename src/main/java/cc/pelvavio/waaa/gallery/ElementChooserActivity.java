@@ -59,6 +59,7 @@ public class ElementChooserActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void setContent() {
+        setContentView(R.layout.activity_element_chooser);
     }
 
     @Override

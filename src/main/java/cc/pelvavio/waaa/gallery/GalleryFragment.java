@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cc.pelvavio.waaa.BaseActivity;
 import cc.pelvavio.waaa.BaseFragment;
 import cc.pelvavio.waaa.R;
 import cc.pelvavio.waaa.adapter.GalleryRecyclerAdapter;
@@ -57,9 +58,8 @@ public class GalleryFragment extends BaseFragment {
         // Each call replaces the field with a new list. The adapter is given this instance.
         pictoList = getImageList();
 
-        // The host activity must be an ElementChooserSingleActivity, or this cast throws
-        // ClassCastException.
-        adapter = new GalleryRecyclerAdapter((ElementChooserSingleActivity) getActivity(), pictoList, recyclerView);
+        // The host is an ElementChooserSingleActivity or the older ElementChooserActivity.
+        adapter = new GalleryRecyclerAdapter((BaseActivity) getActivity(), pictoList, recyclerView);
         recyclerView.setAdapter(adapter);
     }
 

@@ -6,8 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.TextView;
 
 import cc.pelvavio.waaa.BaseActivity;
 import cc.pelvavio.waaa.R;
@@ -31,7 +29,6 @@ public class NotificationActivity extends BaseActivity implements Waaa.OnGetNoti
     private Toolbar toolbar;
     private SwipeRefreshLayout swipeLayout;
     private RecyclerView recyclerView;
-    private TextView empty;
     private NotificationRecyclerAdapter adapter;
 
     private boolean loadingMore = true;
@@ -56,7 +53,6 @@ public class NotificationActivity extends BaseActivity implements Waaa.OnGetNoti
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        empty = (TextView) findViewById(R.id.tv_empty);
     }
 
     @Override
@@ -134,8 +130,6 @@ public class NotificationActivity extends BaseActivity implements Waaa.OnGetNoti
 
             Collections.addAll(notificationList, result);
             adapter.update(notificationList);
-
-            empty.setVisibility(notificationList.size() == 0 ? View.VISIBLE : View.GONE);
         } else {
             showToast(errorMsg);
         }

@@ -21,7 +21,6 @@ import cc.pelvavio.waaa.net.service.Waaa;
 import cc.pelvavio.waaa.preference.Preference;
 import cc.pelvavio.waaa.register.RegisterActivity;
 import cc.pelvavio.waaa.utils.StringUtil;
-import cc.pelvavio.waaa.widget.material.MaterialConfirmDialog;
 import cc.pelvavio.waaa.widget.material.SexDialog;
 
 /**
@@ -44,7 +43,6 @@ public class SettingsActivity extends DrawerActivity implements View.OnClickList
     private TextView logout;
 
     private String sex;
-    private boolean phoneBinded = false;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -132,30 +130,15 @@ public class SettingsActivity extends DrawerActivity implements View.OnClickList
                 sexDialog.show();
                 break;
             case R.id.layout_bind_phone:
-                if (!phoneBinded) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("info", Preference.pref.getUuid());
-                    startActivity(bundle, RegisterActivity.class);
-                }
+                Bundle bundle = new Bundle();
+                bundle.putString("info", Preference.pref.getUuid());
+                startActivity(bundle, RegisterActivity.class);
                 break;
             case R.id.tv_logout:
-                final MaterialConfirmDialog dialog = new MaterialConfirmDialog(this, "退出登录", "确定要退出当前账号吗?");
-                dialog.show();
-                dialog.setOnOkClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
-                        Preference.pref.clear();
-                        Bundle bundle = new Bundle();
-                        bundle.putString("action", "gotoGuide");
-                        startActivityClearAndSingleTop(bundle, MainActivity.class);
-                    }
-                }).setOnCancelClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
-                    }
-                });
+                Preference.pref.clear();
+                Bundle logoutBundle = new Bundle();
+                logoutBundle.putString("action", "gotoGuide");
+                startActivityClearAndSingleTop(logoutBundle, MainActivity.class);
                 break;
         }
     }
@@ -183,8 +166,7 @@ public class SettingsActivity extends DrawerActivity implements View.OnClickList
             signature.setText(result.u_signature);
             sex = result.u_sex;
             showSex();
-            phoneBinded = isBinded(result.is_binded, "phone");
-            tvBindPhone.setText(phoneBinded ? "已绑定" : "未绑定");
+            tvBindPhone.setText(isBinded(result.is_binded, "phone") ? "已绑定" : "未绑定");
             tvBindWeibo.setText(isBinded(result.is_binded, "SinaWeibo") ? "已绑定" : "未绑定");
             tvBindQQ.setText(isBinded(result.is_binded, "QQ") ? "已绑定" : "未绑定");
         } else {

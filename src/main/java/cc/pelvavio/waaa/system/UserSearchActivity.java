@@ -4,7 +4,6 @@ import android.content.res.TypedArray;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -31,15 +30,8 @@ public class UserSearchActivity extends BaseActivity {
     private ViewPager viewPager;
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_search, menu);
-        return true;
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) finish();
-        else if (item.getItemId() == R.id.action_search) search();
         return super.onOptionsItemSelected(item);
     }
 

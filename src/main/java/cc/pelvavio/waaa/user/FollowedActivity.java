@@ -20,6 +20,8 @@ import cc.pelvavio.waaa.net.service.Waaa;
 import cc.pelvavio.waaa.preference.Preference;
 import cc.pelvavio.waaa.system.UserSearchActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -87,6 +89,8 @@ public class FollowedActivity extends DrawerActivity
         if (getCurrentActivity()== ActivityGroup.HOLYSHIT) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+
+        EventBus.getDefault().register(this);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -203,6 +207,12 @@ public class FollowedActivity extends DrawerActivity
             startActivity(null, UserSearchActivity.class);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(UpdateFollowEvent event) {

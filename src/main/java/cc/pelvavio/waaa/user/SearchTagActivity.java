@@ -2,7 +2,6 @@ package cc.pelvavio.waaa.user;
 
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -26,15 +25,8 @@ public class SearchTagActivity extends BaseActivity {
     private EditText searchText;
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_search, menu);
-        return true;
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) finish();
-        else if (item.getItemId() == R.id.action_search) search();
         return super.onOptionsItemSelected(item);
     }
 

@@ -127,7 +127,8 @@ public class SnapShotView extends FrameLayout implements Camera.PreviewCallback,
                 if (flipX) flag |= 2;
                 if (flipY) flag |= 4;
                 flag = (byte) (7 - flag);
-                out.write(new byte[] {});
+                out.write(new byte[19]); 	//readers skip 19 bytes, then read the flag
+                out.write(flag);
             } finally {
                 out.close();
             }
