@@ -51,7 +51,6 @@ public class SnapShotActivityTest extends AppTestBase {
         assertEquals(frames, SnapShotView.readFrames(StorageUtil.TEMPDIR + sjpgUUID + ".sjpg").length);
     }
 
-
     private static boolean brightTop(Bitmap b) {
         return Color.red(b.getPixel(20, 2)) > 200 && Color.red(b.getPixel(2, 20)) < 50;
     }
