@@ -1,6 +1,7 @@
 package cc.pelvavio.waaa.search;
 
 import android.content.res.TypedArray;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -9,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cc.pelvavio.waaa.BaseActivity;
 import cc.pelvavio.waaa.DrawerActivity;
 import cc.pelvavio.waaa.R;
 import cc.pelvavio.waaa.adapter.SearchFragmentAdapter;
@@ -52,18 +54,28 @@ public class SearchActivity extends DrawerActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         addToggle(toolbar);
 
+        searchOnKey(searchText);
+        setPages(this, slidingTabLayout, viewPager, new SearchFragmentAdapter(getFragmentManager()));
+    }
+
+    /** Sends the box's text as a SearchEvent when the keyboard's search key is pressed. */
+    public static void searchOnKey(final EditText searchText) {
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    search();
+                    ((InputMethodManager) v.getContext().getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    EventBus.getDefault().post(new SearchEvent(v.getText().toString().trim()));
                     return true;
                 }
                 return false;
             }
         });
+    }
 
-        TypedArray a = obtainStyledAttributes(new int[]{R.attr.colorAccent});
+    /** Shows the search pages under tabs in the theme's colours. */
+    public static void setPages(BaseActivity host, SlidingTabLayout slidingTabLayout, ViewPager viewPager, PagerAdapter adapter) {
+        TypedArray a = host.obtainStyledAttributes(new int[]{R.attr.colorAccent});
         final int accent = a.getColor(0, 0);
         a.recycle();
         slidingTabLayout.setCustomTabView(R.layout.tab_custome, R.id.text);
@@ -78,14 +90,9 @@ public class SearchActivity extends DrawerActivity {
                 return 0x00FFFFFF;
             }
         });
-        slidingTabLayout.setBackgroundColor(getColorPrimary());
+        slidingTabLayout.setBackgroundColor(host.getColorPrimary());
 
-        viewPager.setAdapter(new SearchFragmentAdapter(getFragmentManager()));
+        viewPager.setAdapter(adapter);
         slidingTabLayout.setViewPager(viewPager);
-    }
-
-    private void search() {
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchText.getWindowToken(), 0);
-        EventBus.getDefault().post(new SearchEvent(searchText.getText().toString().trim()));
     }
 }

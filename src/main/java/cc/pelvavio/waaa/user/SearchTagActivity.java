@@ -1,19 +1,13 @@
 package cc.pelvavio.waaa.user;
 
 import android.support.v7.widget.Toolbar;
-import android.view.KeyEvent;
 import android.view.MenuItem;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cc.pelvavio.waaa.BaseActivity;
 import cc.pelvavio.waaa.R;
-import cc.pelvavio.waaa.event.SearchEvent;
+import cc.pelvavio.waaa.search.SearchActivity;
 import cc.pelvavio.waaa.search.SearchTagFragment;
-
-import de.greenrobot.event.EventBus;
 
 /**
  * Finds tags to add to my tags, opened from TagActivity's menu. The toolbar text goes out as a
@@ -48,25 +42,11 @@ public class SearchTagActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    search();
-                    return true;
-                }
-                return false;
-            }
-        });
+        SearchActivity.searchOnKey(searchText);
 
         // A recreated activity gets the fragment back from the FragmentManager.
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.container, new SearchTagFragment()).commit();
         }
-    }
-
-    private void search() {
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchText.getWindowToken(), 0);
-        EventBus.getDefault().post(new SearchEvent(searchText.getText().toString().trim()));
     }
 }
