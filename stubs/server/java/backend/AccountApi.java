@@ -125,7 +125,7 @@ class AccountApi {
         List<Store.NoteRec> mine = new ArrayList<Store.NoteRec>();
         for (int i = store.notes.size() - 1; i >= 0; i--) {
             Store.NoteRec r = store.notes.get(i);
-            if (!r.deleted && r.to.equals(u.uuid)) {
+            if (r.to.equals(u.uuid)) {
                 mine.add(r);
             }
         }

@@ -92,7 +92,6 @@ class Store {
         int id;
         String to, from, type, content, cover, url, vuuid;
         long time;
-        boolean deleted;
     }
 
     static class UserTagRec {
@@ -265,7 +264,7 @@ class Store {
     int unread(UserRec u) {
         int n = 0;
         for (NoteRec r : notes) {
-            if (!r.deleted && r.to.equals(u.uuid) && r.id > u.readNid) {
+            if (r.to.equals(u.uuid) && r.id > u.readNid) {
                 n++;
             }
         }
