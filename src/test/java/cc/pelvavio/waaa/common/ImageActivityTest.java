@@ -12,6 +12,7 @@ import cc.pelvavio.waaa.AppTestBase;
 import cc.pelvavio.waaa.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ImageActivityTest extends AppTestBase {
 
@@ -23,7 +24,8 @@ public class ImageActivityTest extends AppTestBase {
                 .putExtra("left", 10).putExtra("top", 100).putExtra("width", 80).putExtra("height", 45);
         ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
         ImageView cover = (ImageView) activity.findViewById(R.id.cover);
-        waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
+                && shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.bg_default_gray);
         Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
         assertEquals(64, shown.getWidth());
         // the server replacement draws each placeholder picture in a colour taken from its path
