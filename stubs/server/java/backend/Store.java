@@ -102,6 +102,8 @@ class Store {
 
     /** Seconds the render stand-in gives each segment in the "merged" video. */
     static final int SEGMENT_SECONDS = 3;
+    /** Seconds a render takes: it ends this long after the change that asked for it. */
+    static final int RENDER_SECONDS = 5;
 
     static final Comparator<VideoRec> NEWEST_FIRST = new Comparator<VideoRec>() {
         public int compare(VideoRec a, VideoRec b) {
@@ -544,14 +546,14 @@ class Store {
     /**
      * STAND-IN for the original's render worker, which merged all segments (images, sjpg, mp4, voice, sound
      * effects, theme sticker) into one mp4. Nothing is merged here: WaaaServer calls this before every API
-     * call, so a created or joined video is "rendered" by the next request after the one that changed it.
+     * call, so a created or joined video is "rendered" by the first request RENDER_SECONDS after the change.
      * The "merged" file is a copy, under a new URL, of the first mp4 segment (or of the first segment when
      * none is an mp4); each segment counts SEGMENT_SECONDS, which gives vs_play_time and v_duration.
      * vs_rendered_time is set once per segment; v_last_render_time ends strictly after v_update_time.
      */
     void renderPending() {
         for (VideoRec v : videos) {
-            if (!v.renderPending || v.deleted) {
+            if (!v.renderPending || v.deleted || now() < v.updateTime + RENDER_SECONDS) {
                 continue;
             }
             long t = Math.max(now(), v.updateTime + 1);

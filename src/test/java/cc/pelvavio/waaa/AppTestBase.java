@@ -23,6 +23,7 @@ import cc.pelvavio.waaa.preference.Preference;
 import cn.niven.web4app.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,18 @@ public abstract class AppTestBase {
         segment.vs_description = title;
         return call(Waaa.uploadVideoSegmentsCreateNewVideo(owner.u_uuid, title, title, segment.vs_url,
                 null, new String[]{"test"}, new VideoSegment[]{segment}, 1, theme));
+    }
+
+    /** The video as myUuid sees it, once the server replacement has rendered it (a few seconds after its change). */
+    protected static Video rendered(String vuuid, String myUuid) throws Exception {
+        for (int i = 0; ; i++) {
+            Video video = call(Waaa.getVideoWithSegments(vuuid, myUuid));
+            if (Integer.parseInt(video.v_last_render_time) > Integer.parseInt(video.v_update_time)) {
+                return video;
+            }
+            assertTrue("not rendered", i < 100);
+            Thread.sleep(100);
+        }
     }
 
     /** The next screen the app started, or null. */

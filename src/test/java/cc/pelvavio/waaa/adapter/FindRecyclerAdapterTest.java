@@ -39,7 +39,7 @@ public class FindRecyclerAdapterTest extends ScreenTest {
 
     @Test
     public void playsInlineCountingThePlayAndStopsWhenLeft() throws Exception {
-        following("甲1");
+        rendered(following("甲1").v_uuid, null);
         FollowedFragment feed = feed(openMain(), 1);
         Video video = feed.videoList.get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.v_url), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -144,10 +144,11 @@ public class FindRecyclerAdapterTest extends ScreenTest {
         me = login("13800000001", "我");
         VideoSegment hosted = new VideoSegment(); // a file the server really serves, to download
         hosted.vs_url = server.getBaseUrl() + "/files/seed/ac-pet.png";
-        call(Waaa.uploadVideoSegmentsCreateNewVideo(register("13800000002", "甲").u_uuid, "甲的", "", hosted.vs_url,
-                null, new String[]{"test"}, new VideoSegment[]{hosted}, 1, ""));
+        Video other = call(Waaa.uploadVideoSegmentsCreateNewVideo(register("13800000002", "甲").u_uuid, "甲的", "",
+                hosted.vs_url, null, new String[]{"test"}, new VideoSegment[]{hosted}, 1, ""));
         createVideo(me, "我的一", "");
         Video mine = createVideo(me, "我的二", "");
+        rendered(other.v_uuid, null);
         RecyclerView tagList = (RecyclerView) open(TagVideoActivity.class, new Intent().putExtra("tag", "test"))
                 .get().findViewById(R.id.recycler);
         RecyclerView profile = (RecyclerView) open(PersonDetailActivity.class, new Intent().putExtra("uuid", me.u_uuid))

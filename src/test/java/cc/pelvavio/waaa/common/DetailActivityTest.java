@@ -65,7 +65,7 @@ public class DetailActivityTest extends AppTestBase {
         segment.vs_url = System.getProperty("waaa.server") + "/files/seed/ac-pet.png";
         Video video = call(Waaa.uploadVideoSegmentsCreateNewVideo(me.u_uuid, "海边", "", null, null,
                 new String[]{"test"}, new VideoSegment[]{segment}, 1, "夏天"));
-        return call(Waaa.getVideoWithSegments(video.v_uuid, me.u_uuid));
+        return rendered(video.v_uuid, me.u_uuid);
     }
 
     private DetailActivity open(Video video) {
@@ -91,6 +91,7 @@ public class DetailActivityTest extends AppTestBase {
         User owner = register("13900000001", "阿明");
         User me = login("13900000002", "小红");
         Video video = createVideo(owner, "海边", "夏天");
+        rendered(video.v_uuid, null);
         for (int i = 1; i <= 25; i++) {
             call(Waaa.addComment(video.v_uuid, i % 2 == 0 ? owner.u_uuid : me.u_uuid, null, "评论" + i));
         }

@@ -27,7 +27,7 @@ public class UserRecommendActivityTest extends AppTestBase {
         User friend = register("13900000003", "小刚");
         Video video = createVideo(friend, "山顶", "夏天");
         User me = login("13900000002", "小红");
-        video = call(Waaa.getVideoWithSegments(video.v_uuid, me.u_uuid));
+        video = rendered(video.v_uuid, me.u_uuid);
         UserRecommendActivity screen = Robolectric.buildActivity(UserRecommendActivity.class).setup().get();
         View page = screen.findViewById(android.R.id.content);
         waitFor(() -> "小刚".equals(text(page, R.id.nickname)));

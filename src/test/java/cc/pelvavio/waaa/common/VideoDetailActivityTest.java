@@ -54,7 +54,7 @@ public class VideoDetailActivityTest extends AppTestBase {
         row(mine, 0).findViewById(R.id.cover).performClick();
         Intent intent = nextStarted();
 
-        video = call(Waaa.getVideoWithSegments(video.v_uuid, me.u_uuid));
+        video = rendered(video.v_uuid, me.u_uuid);
         Activity player = play(VideoDetailActivity.class, intent, video);
         assertNull(ShadowToast.getTextOfLatestToast());
         device(player).getOnCompletionListener().onCompletion(null);
@@ -63,7 +63,7 @@ public class VideoDetailActivityTest extends AppTestBase {
 
         call(Waaa.joinSolitaire(null, friend.u_uuid, video.v_uuid, "接龙", "/files/seg/2.jpg",
                 null, null, null, null, null));
-        video = call(Waaa.getVideoWithSegments(video.v_uuid, me.u_uuid));
+        video = rendered(video.v_uuid, me.u_uuid);
         player = play(VideoDetailActivity.class, intent, video);
         assertEquals("发现新接龙的视频,已跳转到新接龙位置", ShadowToast.getTextOfLatestToast());
         assertEquals(video.segments[1].vs_play_time * 1000, ((VideoView) player.findViewById(R.id.video_view)).getCurrentPosition());

@@ -223,6 +223,11 @@ public class CreateVideoTest extends AppTestBase {
 
         shadowOf(edit).clickMenuItem(R.id.action_publish);
         Video video = published(me);
+        main.newIntent(gotoVideo);
+        Intent mine = nextStarted();
+        assertScreen(VideoActivity.class, mine);
+        VideoActivity videos = open(VideoActivity.class, mine);
+        assertEquals(R.drawable.ic_rendering, shadowOf(((ImageView) row(videos, 0, R.id.tag)).getDrawable()).getCreatedFromResId());
         assertEquals("我的视频", video.v_title);
         assertEquals("美食接龙", video.v_theme);
         assertEquals(Arrays.asList("海边", "日落"), Arrays.asList(video.v_tags));
@@ -232,10 +237,10 @@ public class CreateVideoTest extends AppTestBase {
         BufferedImage uploaded = ImageIO.read(new URL(segment.vs_url));
         assertEquals(uploaded.getHeight(), uploaded.getWidth()); // cropped square
 
-        main.newIntent(gotoVideo);
-        assertScreen(VideoActivity.class, nextStarted());
-        // MainActivity polls the new video until the server reports it rendered.
-        waitFor(() -> MainActivity.vuuidSet.isEmpty());
+        // MainActivity polls the new video until the server reports it rendered; the row follows.
+        waitFor(() -> !MainActivity.vuuidSet.contains(video.v_uuid));
+        settle();
+        assertEquals(View.GONE, row(videos, 0, R.id.tag).getVisibility());
     }
 
     @Test

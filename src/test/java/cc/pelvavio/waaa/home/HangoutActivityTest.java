@@ -70,9 +70,11 @@ public class HangoutActivityTest extends AppTestBase {
     @Test
     public void listsRecommendedVideosPagesRefreshesAndPlaysOneWithoutAnAccount() throws Exception {
         User owner = register("13800000021", "阿明");
+        Video last = null;
         for (int i = 0; i < 22; i++) {
-            createVideo(owner, "视频" + i, "旅行日记");
+            last = createVideo(owner, "视频" + i, "旅行日记");
         }
+        rendered(last.v_uuid, null);
         Preference.pref.clear();
         openFromTheGuide();
         waitFor(() -> hangout.videoList.size() == 20);
@@ -81,6 +83,7 @@ public class HangoutActivityTest extends AppTestBase {
         waitFor(() -> hangout.videoList.size() == 22);
 
         Video newest = createVideo(owner, "新视频", "旅行日记");
+        rendered(newest.v_uuid, null);
         hangout.onRefresh();
         waitFor(() -> hangout.videoList.size() == 20);
         assertEquals(newest.v_uuid, hangout.videoList.get(0).v_uuid);
@@ -96,7 +99,7 @@ public class HangoutActivityTest extends AppTestBase {
 
     @Test
     public void everyOtherActionAsksToLogInAndRegisterGoesThroughTheGuide() throws Exception {
-        createVideo(register("13800000022", "阿亮"), "海边", "旅行日记");
+        rendered(createVideo(register("13800000022", "阿亮"), "海边", "旅行日记").v_uuid, null);
         Preference.pref.clear();
         openFromTheGuide();
         waitFor(() -> hangout.videoList.size() == 1);

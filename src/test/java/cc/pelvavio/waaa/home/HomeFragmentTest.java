@@ -38,6 +38,7 @@ public class HomeFragmentTest extends ScreenTest {
         User a = register("13800000002", "甲");
         createVideo(a, "甲一", "");
         Video second = createVideo(a, "甲二", "");
+        rendered(second.v_uuid, null);
         MainActivity main = openMain();
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(1);
         settle();
@@ -100,9 +101,11 @@ public class HomeFragmentTest extends ScreenTest {
     public void moreListsPageAndOpenTheirItems() throws Exception {
         login("13800000001", "我");
         User a = register("13800000002", "甲");
+        Video last = null;
         for (int i = 0; i < 22; i++) {
-            createVideo(a, "视频" + i, "");
+            last = createVideo(a, "视频" + i, "");
         }
+        rendered(last.v_uuid, null);
         seedMore("1");
         seedMore("0");
         pageTo(VideoMoreActivity.class, 22);

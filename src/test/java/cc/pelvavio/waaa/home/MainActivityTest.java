@@ -190,21 +190,18 @@ public class MainActivityTest extends ScreenTest {
     @Test
     public void renderingVideoIsPolledUntilRenderedAndItsRowUpdated() throws Exception {
         following("甲一");
-        MainActivity main = openMain();
-        FollowedFragment feed = feed(main, 1);
-        // The server replacement renders before it answers any call, so no list gets a video still
-        // rendering from it: the new video as its creation answered it is put in the list by hand.
-        Video rendering = createVideo(register("13800000003", "乙"), "乙一", "");
-        assertEquals("", rendering.v_url);
-        feed.videoList.add(0, rendering);
-        feed.recyclerView.getAdapter().notifyDataSetChanged();
+        FollowedFragment feed = feed(openMain(), 1);
+        Video rendering = createVideo(a, "甲二", "");
+        feed.onRefresh();
+        waitFor(() -> feed.videoList.size() == 2);
+        // the server replacement's render takes a few seconds: the feed gets the new video still rendering
+        assertEquals("", feed.videoList.get(0).v_url);
         ImageView badge = (ImageView) row(feed.recyclerView, 0).findViewById(R.id.tag);
         assertEquals(R.drawable.ic_rendering, shadowOf(badge.getDrawable()).getCreatedFromResId());
         assertTrue(MainActivity.vuuidSet.contains(rendering.v_uuid));
 
-        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         waitFor(() -> !feed.videoList.get(0).v_url.isEmpty());
-        assertTrue(MainActivity.vuuidSet.isEmpty());
+        assertFalse(MainActivity.vuuidSet.contains(rendering.v_uuid));
         assertEquals(View.GONE, row(feed.recyclerView, 0).findViewById(R.id.tag).getVisibility());
     }
 

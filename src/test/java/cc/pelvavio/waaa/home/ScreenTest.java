@@ -17,6 +17,7 @@ import java.util.List;
 
 import cc.pelvavio.waaa.AppTestBase;
 import cc.pelvavio.waaa.net.bean.User;
+import cc.pelvavio.waaa.net.bean.Video;
 import cc.pelvavio.waaa.net.service.Waaa;
 
 import static org.junit.Assert.*;
@@ -48,14 +49,16 @@ public abstract class ScreenTest extends AppTestBase {
         return controller;
     }
 
-    /** Logs me in; a, whom me follows, makes videos of these titles (the last is the newest). */
-    protected void following(String... titles) throws Exception {
+    /** Logs me in; a, whom me follows, makes videos of these titles (the last is the newest, returned). */
+    protected Video following(String... titles) throws Exception {
         me = login("13800000001", "我");
         a = register("13800000002", "甲");
+        Video newest = null;
         for (String title : titles) {
-            createVideo(a, title, "");
+            newest = createVideo(a, title, "");
         }
         call(Waaa.followUser(me.u_uuid, a.u_uuid));
+        return newest;
     }
 
     protected MainActivity openMain() throws Exception {
