@@ -139,10 +139,9 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter<CommentRecycler
                                 context.dismissProgressDialog();
                                 if (errorCode == 0) {
                                     context.showToast("删除成功");
-                                    // On success, the item at the position read when the long
-                                    // press happened is removed from the local list, with no
-                                    // reload from the server.
-                                    commentList.remove(position);
+                                    // On success, the comment that was long-pressed is removed
+                                    // from the local list, with no reload from the server.
+                                    commentList.remove(comment);
                                     notifyDataSetChanged();
                                 } else {
                                     context.showToast(errorMsg);
@@ -154,8 +153,8 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter<CommentRecycler
                 dialog.show();
             }
 
-            // Returns false, so the long press is reported as not consumed.
-            return false;
+            // Returns true, so the long press is consumed and the row's tap does not follow it.
+            return true;
         }
     }
 }

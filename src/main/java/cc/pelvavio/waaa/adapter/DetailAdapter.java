@@ -311,10 +311,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 context.dismissProgressDialog();
                                 if (errorCode == 0) {
                                     context.showToast("删除成功");
-                                    // Removes by the position captured when the long press
-                                    // happened. The list changes only after the server reports
+                                    // Removes the long-pressed comment, and one from the video's
+                                    // count. The list changes only after the server reports
                                     // errorCode 0.
-                                    commentList.remove(position - 1);
+                                    commentList.remove(comment);
+                                    video.v_comment_count = String.valueOf(Integer.parseInt(video.v_comment_count) - 1);
                                     notifyDataSetChanged();
                                 } else {
                                     context.showToast(errorMsg);
@@ -325,9 +326,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 });
                 dialog.show();
             }
-            // Returning false leaves the long click unconsumed, so the row's onClick can also fire
-            // when the press is released.
-            return false;
+            // Returning true consumes the long click, so the row's onClick does not also fire when
+            // the press is released.
+            return true;
         }
     }
 

@@ -88,6 +88,10 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 FollowHolder followHolder = new FollowHolder(followView);
                 viewholder = followHolder;
                 break;
+            default:
+                // A type with no row of its own gets an empty view, bound by none of the branches.
+                viewholder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+                break;
         }
         return viewholder;
     }
@@ -97,7 +101,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         Notification notification = notificationList.get(position);
 
         // Maps "comment", "like", "follow", "web" and "solitaire" to their row types; any other
-        // n_type yields -1.
+        // n_type yields -1, which gets an empty row.
         return notification.n_type.equals("comment") ? TYPE_COMMENT :
                 notification.n_type.equals("like") ? TYPE_FAVORITE :
                         notification.n_type.equals("follow") ? TYPE_FOLLOW :

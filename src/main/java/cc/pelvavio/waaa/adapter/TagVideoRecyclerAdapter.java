@@ -61,13 +61,16 @@ public class TagVideoRecyclerAdapter extends RecyclerView.Adapter<TagVideoRecycl
     public void onBindViewHolder(ViewHolder holder, int position) {
         Video video = videoList.get(position);
 
-        // The avatar's view tag stores the last u_icon. Avatar and cover are both reloaded only
-        // when u_icon changes; v_cover is not compared separately.
+        // The avatar's view tag stores the last u_icon and the cover's the last v_cover; each is
+        // reloaded only when its own address changes.
         if (holder.avatar.getTag() == null
                 || !holder.avatar.getTag().toString().equals(video.u_icon)) {
             context.loadAvatar(holder.avatar, video.u_icon);
-            context.loadImage(holder.cover, video.v_cover);
             holder.avatar.setTag(video.u_icon);
+        }
+        if (holder.cover.getTag() == null || !holder.cover.getTag().toString().equals(video.v_cover)) {
+            context.loadImage(holder.cover, video.v_cover);
+            holder.cover.setTag(video.v_cover);
         }
 
         holder.group.setTags(video.v_tags);

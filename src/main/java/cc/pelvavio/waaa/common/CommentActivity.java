@@ -51,10 +51,11 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
 
     int firstVisibleItem, visibleItemCount, totalItemCount;
     /**
-     * Starts true so scrolling cannot request another page before the first response arrives. Only
-     * a successful response clears it.
+     * Starts true so scrolling cannot request another page before the first response arrives. A
+     * refresh or a reload after sending sets it too, and each response clears it.
      */
     private boolean loadingMore = true;
+    private boolean refreshAfterPage;
     /**
      * Set when a page comes back empty, which ends scroll loading. Pull-to-refresh clears it.
      */
@@ -146,6 +147,12 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
+        // A refresh asked for while a page is on its way waits for that page's reply.
+        if (loadingMore) {
+            refreshAfterPage = true;
+            return;
+        }
+        loadingMore = true;
         // Resetting startId makes the response clear the list, so the reload starts from the first
         // page.
         startId = 0;
@@ -155,11 +162,11 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onGetCommentList(int errorCode, String errorMsg, Comment[] result) {
-        // Every response stops the spinner, including errors and load-more pages. On error
-        // loadingMore stays true, so scroll loading is blocked until a later success.
+        // Every response stops the spinner and clears loadingMore, including errors and load-more
+        // pages.
         swipeLayout.setRefreshing(false);
+        loadingMore = false;
         if (errorCode == 0) {
-            loadingMore = false;
             if (startId == 0) commentList.clear();
             // The next page continues after the last c_id of this one.
             if (result.length != 0) startId = result[result.length - 1].c_id;
@@ -169,6 +176,10 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
             commentList.addAll(list);
             adapter.update(commentList);
         } else showToast(errorMsg);
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            onRefresh();
+        }
     }
 
     private View.OnTouchListener recyclerOnTouchListener = new View.OnTouchListener() {
@@ -205,7 +216,13 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
                                     showToast("评论成功");
                                     // Reload from the start with one page big enough for the new
                                     // comment plus everything already shown. With 35 loaded it
-                                    // requests 36; with 5 loaded it requests 20.
+                                    // requests 36; with 5 loaded it requests 20. A page on its
+                                    // way is waited for, and a refresh follows it instead.
+                                    if (loadingMore) {
+                                        refreshAfterPage = true;
+                                        return;
+                                    }
+                                    loadingMore = true;
                                     startId = 0;
                                     Waaa.getCommentList(videoUuid, startId,
                                             Math.max(COUNTPERPAGE, commentList.size() + 1))

@@ -50,6 +50,7 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     int firstVisibleItem, visibleItemCount, totalItemCount;
     private boolean loadingMore = true;
+    private boolean refreshAfterPage;
     private boolean stopLoadingData = false;
 
     private ArrayList<Comment> commentList = new ArrayList<>();
@@ -193,6 +194,12 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
+        // A refresh asked for while a page is on its way waits for that page's reply.
+        if (loadingMore) {
+            refreshAfterPage = true;
+            return;
+        }
+        loadingMore = true;
         startId = 0;
         stopLoadingData = false;
         Waaa.getCommentList(video.v_uuid, startId, COUNTPERPAGE)
@@ -202,8 +209,8 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void onGetCommentList(int errorCode, String errorMsg, Comment[] result) {
         swipeLayout.setRefreshing(false);
+        loadingMore = false;
         if (errorCode == 0) {
-            loadingMore = false;
             if (startId == 0) commentList.clear();
             if (result.length != 0) startId = result[result.length - 1].c_id;
             else stopLoadingData = true;
@@ -212,6 +219,10 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
             commentList.addAll(list);
             adapter.update(commentList);
         } else showToast(errorMsg);
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            onRefresh();
+        }
     }
 
     @Override
@@ -219,6 +230,12 @@ public class DetailActivity extends BaseActivity implements SwipeRefreshLayout.O
         // Only resultCode is checked. Any child returning CommentEditActivity.RESULT_OK triggers a
         // reload sized to include the new comment, at least COUNTPERPAGE.
         if (resultCode == CommentEditActivity.RESULT_OK) {
+            // A page on its way is waited for, and a refresh follows it instead.
+            if (loadingMore) {
+                refreshAfterPage = true;
+                return;
+            }
+            loadingMore = true;
             startId = 0;
             Waaa.getCommentList(video.v_uuid, startId,
                     Math.max(COUNTPERPAGE, commentList.size() + 1))

@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -173,6 +175,15 @@ public class SuperJpgActivity extends BaseActivity {
         colorizer.start();
     }
 
+
+    /**
+     * The "saturation" animators' setter: 0 shows the picture grey, 1 in full colour.
+     */
+    public void setSaturation(float value) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(value);
+        mImageView.setColorFilter(new ColorMatrixColorFilter(matrix));
+    }
 
     public void runExitAnimation() {
 

@@ -41,11 +41,11 @@ public class TagVideoActivity extends DrawerActivity implements SwipeRefreshLayo
     int totalItemCount;
     int firstVisibleItem;
     /**
-     * Starts true so scrolling cannot request a page before the first response arrives. It is
-     * cleared only on a successful response, so after a failed page no scroll request fires until
-     * a refresh succeeds.
+     * Starts true so scrolling cannot request a page before the first response arrives. A refresh
+     * sets it too, and each response, failed or not, clears it.
      */
     private boolean loadingMore = true;
+    private boolean refreshAfterPage;
     /**
      * Set when a page comes back empty. Only onRefresh clears it.
      */
@@ -150,6 +150,12 @@ public class TagVideoActivity extends DrawerActivity implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
+        // A refresh asked for while a page is on its way waits for that page's reply.
+        if (loadingMore) {
+            refreshAfterPage = true;
+            return;
+        }
+        loadingMore = true;
         // Resetting the cursor makes the response replace the list instead of appending to it.
         startId = 0;
         stopLoadingData = false;
@@ -159,9 +165,9 @@ public class TagVideoActivity extends DrawerActivity implements SwipeRefreshLayo
     @Override
     public void onGetVideoByTag(int errorCode, String errorMsg, Video[] result) {
         swipeLayout.setRefreshing(false);
+        loadingMore = false;
 
         if (errorCode == 0) {
-            loadingMore = false;
             // Checked before startId moves, so it is true only for the first page or a refresh.
             if (startId == 0) videoList.clear();
             if (result.length != 0) startId = result[result.length - 1].v_id;
@@ -172,6 +178,10 @@ public class TagVideoActivity extends DrawerActivity implements SwipeRefreshLayo
             adapter.update(videoList);
         } else {
             showToast(errorMsg);
+        }
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            onRefresh();
         }
     }
 

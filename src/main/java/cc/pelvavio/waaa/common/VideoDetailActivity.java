@@ -7,6 +7,8 @@ import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -360,6 +362,15 @@ public class VideoDetailActivity extends BaseActivity {
                 "saturation", 0, 1);
         colorizer.setDuration(ANIM_DURATION);
         colorizer.start();
+    }
+
+    /**
+     * The "saturation" animators' setter: 0 shows the picture grey, 1 in full colour.
+     */
+    public void setSaturation(float value) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(value);
+        mImageView.setColorFilter(new ColorMatrixColorFilter(matrix));
     }
 
     @SuppressLint("NewApi")

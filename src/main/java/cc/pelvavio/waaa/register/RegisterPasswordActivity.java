@@ -95,7 +95,7 @@ public class RegisterPasswordActivity extends BaseActivity implements Waaa.OnPho
                 showToast("两次输入密码不同,请重新输入");
             } else {
                 // Shows the busy state while the request runs. onPhoneNumRegist clears it on the
-                // register path.
+                // register path, and a failed bind on the bind path.
                 progressBar.setVisibility(View.VISIBLE);
                 title.setText(R.string.wait);
                 if (isBind) {
@@ -110,6 +110,8 @@ public class RegisterPasswordActivity extends BaseActivity implements Waaa.OnPho
                                 // "refreshBind".
                                 startActivityClearAndSingleTop(bundle, SettingsActivity.class);
                             } else {
+                                progressBar.setVisibility(View.INVISIBLE);
+                                title.setText("绑定");
                                 showToast(errorMsg);
                             }
                         }

@@ -73,7 +73,10 @@ public class SearchVideoFragment extends BaseFragment implements Waaa.OnSearchVi
     public void onSearchVideo(int errorCode, String errorMsg, Video[] videos) {
         // The adapter gets a new list each time, so results replace the previous search rather
         // than adding to it.
-        if (errorCode != 0) return; // videos is null then; the user page beside shows errorMsg
+        if (errorCode != 0) { // videos is null then
+            showToast(errorMsg);
+            return;
+        }
         ArrayList<Video> list = new ArrayList<>();
         Collections.addAll(list, videos);
         adapter.update(list);

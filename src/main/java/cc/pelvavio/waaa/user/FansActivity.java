@@ -40,9 +40,10 @@ public class FansActivity extends DrawerActivity implements Waaa.OnGetFansListHa
 
     /**
      * Starts true so the scroll listener cannot ask for a second page while the first request is
-     * still pending. Only a successful response sets it back to false.
+     * still pending. A refresh sets it too, and each response sets it back to false.
      */
     private boolean loadingMore = true;
+    private boolean refreshAfterPage;
     /**
      * Set once a page comes back empty, which stops scroll paging. Only onRefresh clears it.
      */
@@ -137,6 +138,12 @@ public class FansActivity extends DrawerActivity implements Waaa.OnGetFansListHa
 
     @Override
     public void onRefresh() {
+        // A refresh asked for while a page is on its way waits for that page's reply.
+        if (loadingMore) {
+            refreshAfterPage = true;
+            return;
+        }
+        loadingMore = true;
         startId = 0;
         stopLoadingData = false;
         Waaa.getFansList(hostUuid, Preference.pref.getUuid(), startId, COUNTPERPAGE).onResult(this);
@@ -144,8 +151,8 @@ public class FansActivity extends DrawerActivity implements Waaa.OnGetFansListHa
     @Override
     public void onGetFansList(int errorCode, String errorMsg, FollowUser[] result) {
         swipeLayout.setRefreshing(false);
+        loadingMore = false;
         if (errorCode == 0) {
-            loadingMore = false;
 
             // startId 0 marks a first page (initial load or pull-to-refresh), so earlier rows are
             // dropped before appending.
@@ -177,6 +184,10 @@ public class FansActivity extends DrawerActivity implements Waaa.OnGetFansListHa
         } else {
             showToast(errorMsg);
         }
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            onRefresh();
+        }
     }
 
     @Override
@@ -199,7 +210,7 @@ public class FansActivity extends DrawerActivity implements Waaa.OnGetFansListHa
                     Waaa.getFansList(hostUuid,Preference.pref.getUuid(), startId, COUNTPERPAGE).onResult(this);
                 }else{
                     // Removing inside the for-each works only because the loop is left right
-                    // after, by break or return. A further iteration would throw
+                    // after, by break. A further iteration would throw
                     // ConcurrentModificationException.
                     userList.remove(user);
                     if(Preference.pref.getUuid().equals(hostUuid)){
@@ -208,8 +219,6 @@ public class FansActivity extends DrawerActivity implements Waaa.OnGetFansListHa
                         }else{
                             layoutDefault.setVisibility(View.GONE);
                         }
-                    }else{
-                        return;
                     }
                     break;
                 }

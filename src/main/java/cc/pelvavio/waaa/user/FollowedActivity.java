@@ -44,9 +44,10 @@ public class FollowedActivity extends DrawerActivity
 
     /**
      * Starts true so scrolling cannot start a second request before the first response arrives.
-     * Only a successful response clears it.
+     * A refresh sets it too, and each response clears it.
      */
     private boolean loadingMore = true;
+    private boolean refreshAfterPage;
     /**
      * Set when a page comes back empty. Only onRefresh resets it.
      */
@@ -150,6 +151,12 @@ public class FollowedActivity extends DrawerActivity
 
     @Override
     public void onRefresh() {
+        // A refresh asked for while a page is on its way waits for that page's reply.
+        if (loadingMore) {
+            refreshAfterPage = true;
+            return;
+        }
+        loadingMore = true;
         startId = 0;
         stopLoadingData = false;
         Waaa.getFollowList(hostUuid, Preference.pref.getUuid(), startId, COUNTPERPAGE).onResult(FollowedActivity.this);
@@ -158,8 +165,8 @@ public class FollowedActivity extends DrawerActivity
     @Override
     public void onGetFollowList(int errorCode, String errorMsg, FollowUser[] result) {
         swipeLayout.setRefreshing(false);
+        loadingMore = false;
         if (errorCode == 0) {
-            loadingMore = false;
 
             // startId 0 means a first page, so the old rows are discarded before appending.
             if (startId == 0) {
@@ -188,6 +195,10 @@ public class FollowedActivity extends DrawerActivity
             }
         } else {
             showToast(errorMsg);
+        }
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            onRefresh();
         }
     }
 
@@ -219,7 +230,7 @@ public class FollowedActivity extends DrawerActivity
         String uuid = event.getUuid();
         int followState = event.getFollowState();
 
-        // Exiting right after remove, by break or return, is what keeps the for-each from throwing
+        // Exiting right after remove, by break, is what keeps the for-each from throwing
         // ConcurrentModificationException.
         for (FollowUser user : userList) {
             if(user.u_uuid.equals(uuid)){
@@ -235,8 +246,6 @@ public class FollowedActivity extends DrawerActivity
                         }else{
                             layoutDefault.setVisibility(View.GONE);
                         }
-                    }else{
-                        return;
                     }
                     break;
                 }

@@ -36,10 +36,11 @@ public class TagActivity extends DrawerActivity
     private TagRecyclerAdapter adapter;
 
     /**
-     * Starts true so the scroll listener waits for the first response. Only a successful response
-     * clears it.
+     * Starts true so the scroll listener waits for the first response. A refresh sets it too, and
+     * each response clears it.
      */
     private boolean loadingMore = true;
+    private boolean refreshAfterPage;
     /**
      * Set by an empty page. Only onRefresh clears it.
      */
@@ -153,6 +154,12 @@ public class TagActivity extends DrawerActivity
 
     @Override
     public void onRefresh() {
+        // A refresh asked for while a page is on its way waits for that page's reply.
+        if (loadingMore) {
+            refreshAfterPage = true;
+            return;
+        }
+        loadingMore = true;
         startId = null;
         stopLoadingData = false;
         Waaa.getUserTag(hostUuid, Preference.pref.getUuid(), startId, COUNTPERPAGE).onResult(TagActivity.this);
@@ -161,8 +168,8 @@ public class TagActivity extends DrawerActivity
     @Override
     public void onGetUserTag(int errorCode, String errorMsg, Tag[] result) {
         swipeLayout.setRefreshing(false);
+        loadingMore = false;
         if (errorCode == 0) {
-            loadingMore = false;
 
             // A null cursor marks a first page (initial load or refresh), so old tags are dropped.
             if (startId == null) {
@@ -184,6 +191,10 @@ public class TagActivity extends DrawerActivity
 
         } else {
             showToast(errorMsg);
+        }
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            onRefresh();
         }
     }
 }

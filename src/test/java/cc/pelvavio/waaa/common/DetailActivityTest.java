@@ -161,7 +161,7 @@ public class DetailActivityTest extends AppTestBase {
 
         row(list, 2).performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
-        row(list, 1).performLongClick();
+        assertTrue(row(list, 1).performLongClick()); // consumed, so no reply editor opens on release
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
         waitForToast("删除成功");
         assertEquals(2, list.getAdapter().getItemCount());

@@ -45,6 +45,7 @@ public class NotificationActivityTest extends AppTestBase {
         User me = login("13800000001", "小明");
         User fan = register("13800000002", "海豚");
         Video video = createVideo(me, "海边日落", "");
+        call(Waaa.addNotifications(me.u_uuid, "system", "一种列表不认识的通知", null, null, null));
         call(Waaa.followUser(fan.u_uuid, me.u_uuid));
         call(Waaa.likeVideo(video.v_uuid, fan.u_uuid));
         call(Waaa.addComment(video.v_uuid, fan.u_uuid, null, "好看"));
@@ -54,7 +55,7 @@ public class NotificationActivityTest extends AppTestBase {
         call(Waaa.addNotifications(me.u_uuid, "web", "旅行日记开始了", null, null, page));
 
         RecyclerView list = open();
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("旅行日记开始了", text(list.getChildAt(0), R.id.content));
         assertEquals("海豚", text(list.getChildAt(1), R.id.nickname));
         assertEquals("好看", text(list.getChildAt(2), R.id.content));
@@ -74,6 +75,7 @@ public class NotificationActivityTest extends AppTestBase {
         Intent profile = tap(list, 4, 0);
         assertEquals(PersonDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(fan.u_uuid, profile.getStringExtra("uuid"));
+        assertNull(tap(list, 5, 0)); // the unknown type's row is empty and opens nothing
     }
 
     @Test

@@ -67,4 +67,31 @@ public class FansAndFollowedActivityTest extends AppTestBase {
         assertEquals(UserRecommendActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(0, ((FollowUser[]) call(Waaa.getFollowList(me.u_uuid, me.u_uuid, null, 20))).length);
     }
+
+    @Test
+    public void aUserIUnfollowLeavesTheRowsOfAnotherUsersListsToo() throws Exception {
+        User other = register("13900000001", "阿明");
+        User me = login("13900000002", "小红");
+        call(Waaa.followUser(register("13900000004", "小李").u_uuid, other.u_uuid));
+        User friend = register("13900000003", "小刚"); // the newest user, so the first row of the lists
+        call(Waaa.followUser(friend.u_uuid, other.u_uuid));
+        call(Waaa.followUser(other.u_uuid, me.u_uuid));
+        call(Waaa.followUser(other.u_uuid, friend.u_uuid));
+        call(Waaa.followUser(me.u_uuid, friend.u_uuid));
+        Intent intent = new Intent(app, FansActivity.class).putExtra("hostUuid", other.u_uuid);
+        RecyclerView fans = Robolectric.buildActivity(FansActivity.class, intent).setup().get().recyclerView;
+        intent = new Intent(app, FollowedActivity.class).putExtra("hostUuid", other.u_uuid);
+        RecyclerView followed = Robolectric.buildActivity(FollowedActivity.class, intent).setup().get().recyclerView;
+        waitForRows(fans, 2);
+        waitForRows(followed, 2);
+        settle();
+
+        intent = new Intent(app, FollowedActivity.class).putExtra("hostUuid", me.u_uuid);
+        RecyclerView mine = Robolectric.buildActivity(FollowedActivity.class, intent).setup().get().recyclerView;
+        waitForRows(mine, 1);
+        row(mine, 0).findViewById(R.id.follow_state).performClick();
+        waitForToast("已取消关注");
+        waitFor(() -> fans.getChildCount() == 1 && followed.getChildCount() == 1);
+        assertEquals("小李", text(fans.getChildAt(0), R.id.nickname));
+    }
 }

@@ -12,7 +12,7 @@ public class Admin {
 
     public static Request<OnLoginHandler> login(String username, String password) {
         Request<OnLoginHandler> r = new Request<>();
-        r.url = "http://api.example/service/Admin/login";
+        r.url = "https://api.example/service/Admin/login";
         r.resultInterfaceType = OnLoginHandler.class;
         r.resultType = String.class;
         if (null != username) {

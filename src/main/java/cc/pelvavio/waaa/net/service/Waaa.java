@@ -1331,7 +1331,7 @@ void onEditPassword(int reqcode, String reqmsg, Integer result);
 public static Request<OnEditPasswordHandler> editPassword(String uuuid , String password )
 		{
 Request<OnEditPasswordHandler> request = new Request<OnEditPasswordHandler>();
-request.url = "http://waaa.me-v.cn/service/Waaa/editPassword";
+request.url = "https://waaa.me-v.cn/service/Waaa/editPassword";
 
 request.resultInterfaceType = OnEditPasswordHandler.class;
 request.resultType = Integer.class;
@@ -2047,7 +2047,7 @@ void onBindPhoneNum(int reqcode, String reqmsg, Integer result);
 public static Request<OnBindPhoneNumHandler> bindPhoneNum(String uuuid , String phonenum , String password )
 		{
 Request<OnBindPhoneNumHandler> request = new Request<OnBindPhoneNumHandler>();
-request.url = "http://waaa.me-v.cn/service/Waaa/bindPhoneNum";
+request.url = "https://waaa.me-v.cn/service/Waaa/bindPhoneNum";
 
 request.resultInterfaceType = OnBindPhoneNumHandler.class;
 request.resultType = Integer.class;
@@ -2117,7 +2117,7 @@ void onPhoneNumRegistWithGift(int reqcode, String reqmsg, User result);
 public static Request<OnPhoneNumRegistWithGiftHandler> phoneNumRegistWithGift(String phonenum , String password , String nickname )
 		{
 Request<OnPhoneNumRegistWithGiftHandler> request = new Request<OnPhoneNumRegistWithGiftHandler>();
-request.url = "http://waaa.me-v.cn/service/Waaa/phoneNumRegistWithGift";
+request.url = "https://waaa.me-v.cn/service/Waaa/phoneNumRegistWithGift";
 
 request.resultInterfaceType = OnPhoneNumRegistWithGiftHandler.class;
 request.resultType = User.class;
@@ -2141,7 +2141,7 @@ void onPhoneNumRegist(int reqcode, String reqmsg, User result);
 public static Request<OnPhoneNumRegistHandler> phoneNumRegist(String phonenum , String password , String nickname , String registTag )
 		{
 Request<OnPhoneNumRegistHandler> request = new Request<OnPhoneNumRegistHandler>();
-request.url = "http://waaa.me-v.cn/service/Waaa/phoneNumRegist";
+request.url = "https://waaa.me-v.cn/service/Waaa/phoneNumRegist";
 
 request.resultInterfaceType = OnPhoneNumRegistHandler.class;
 request.resultType = User.class;
@@ -2167,7 +2167,7 @@ void onPhoneNumLogin(int reqcode, String reqmsg, User result);
 public static Request<OnPhoneNumLoginHandler> phoneNumLogin(String phonenum , String password )
 		{
 Request<OnPhoneNumLoginHandler> request = new Request<OnPhoneNumLoginHandler>();
-request.url = "http://waaa.me-v.cn/service/Waaa/phoneNumLogin";
+request.url = "https://waaa.me-v.cn/service/Waaa/phoneNumLogin";
 
 request.resultInterfaceType = OnPhoneNumLoginHandler.class;
 request.resultType = User.class;
