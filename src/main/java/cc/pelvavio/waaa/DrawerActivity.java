@@ -35,8 +35,8 @@ public abstract class DrawerActivity extends BaseActivity {
     */
    public enum ActivityGroup {
       /**
-       * BINDACTIVITY is the avatar entry and opens PersonDetailActivity; the other values match
-       * the drawer entries handled below.
+       * BINDACTIVITY is the avatar and nickname entry and opens PersonDetailActivity; the other
+       * values match the drawer entries handled below.
        */
       BINDACTIVITY, MAINACTIVITY, VIDEOACTIVITY, FANSACTIVITY, FOLLOWEDACTIVITY, TAGACTIVITY, SETTINGSACTIVITY, INVITEACTIVITY, SEARCHACTIVITY, HOLYSHIT
    }
@@ -74,6 +74,7 @@ public abstract class DrawerActivity extends BaseActivity {
       public void onClick(View v) {
          ActivityGroup currentActivity = getCurrentActivity();
          switch (v.getId()) {
+         case R.id.username:
          case R.id.avatar:
             if (currentActivity != ActivityGroup.BINDACTIVITY) {
                whichActivityToStart = ActivityGroup.BINDACTIVITY;
@@ -206,7 +207,8 @@ public abstract class DrawerActivity extends BaseActivity {
                         loadAvatar(avatar, Preference.pref.getAvatar());
                      }
                      /** save the nickname to preference and load the nickname. **/
-                     if (!result.u_nickname.equals(Preference.pref.getNickName())) {
+                     if (result.u_nickname != null
+                           && !result.u_nickname.equals(Preference.pref.getNickName())) {
                         Preference.pref.setNickName(result.u_nickname);
                         nickname.setText(result.u_nickname);
                      }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cc.pelvavio.waaa.common.PersonDetailActivity;
@@ -64,6 +65,17 @@ public class DrawerActivityTest extends ScreenTest {
         main.pause().stop().destroy();
         assertEquals("新名", Preference.pref.getNickName());
         assertEquals(icon, Preference.pref.getAvatar());
+
+        // a user the server holds without a nickname: the stored one stays
+        String icon2 = server.getBaseUrl() + "/files/seed/ac-food.png";
+        call(Waaa.editUser(me.u_uuid, null, null, null, icon2));
+        Object store = field(server, "store").get(server);
+        Object rec = ((Map<?, ?>) field(store, "usersByUuid").get(store)).get(me.u_uuid);
+        field(rec, "nickname").set(rec, null);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> icon2.equals(Preference.pref.getAvatar()));
+        assertEquals("新名", ((TextView) main.get().findViewById(R.id.username)).getText().toString());
+        main.pause().stop().destroy();
     }
 
     @Test

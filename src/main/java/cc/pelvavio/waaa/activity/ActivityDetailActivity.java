@@ -41,9 +41,11 @@ public class ActivityDetailActivity extends BaseActivity implements
 	private ActivityAdapter adapter;
 	private String startId = null;
 	/**
-	 * Starts true so scrolling cannot request a second page before the first response arrives.
+	 * True while a page request is on its way. Starts true so scrolling cannot request a second
+	 * page before the first response arrives.
 	 */
 	private boolean loadingMore = true;
+	private boolean refreshAfterPage;
 	private boolean stopLoadingData = false;
 	private boolean isScrollUp = true;
 	int firstVisibleItem;
@@ -155,9 +157,15 @@ public class ActivityDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		// A refresh asked for while a page is on its way waits for that page's reply.
+		if (loadingMore) {
+			refreshAfterPage = true;
+			return;
+		}
 		// A null startId makes the response replace the list instead of appending to it.
 		startId = null;
 		stopLoadingData = false;
+		loadingMore = true;
 		Waaa.getVideoInActivity(activity.ac_uuid, startId, COUNTPERPAGE,
 				Preference.pref.getUuid()).onResult(this);
 	}
@@ -166,10 +174,10 @@ public class ActivityDetailActivity extends BaseActivity implements
 	public void onGetVideoInActivity(int errorCode, String errorMsg,
 			Video[] result) {
 
+		swipeLayout.setRefreshing(false);
+		loadingMore = false;
 		if (errorCode == 0) {
-			swipeLayout.setRefreshing(false);
 			if (errorCode == 0) {
-				loadingMore = false;
 				// A null cursor means a first load or refresh, so the old list is dropped.
 				if (startId == null)
 					videoList.clear();
@@ -189,6 +197,9 @@ public class ActivityDetailActivity extends BaseActivity implements
 		} else {
 			showToast(errorMsg);
 		}
-
+		if (refreshAfterPage) {
+			refreshAfterPage = false;
+			onRefresh();
+		}
 	}
 }

@@ -38,9 +38,11 @@ public class ChannelActivity extends BaseActivity implements
 	private String channelId;
 	private String startId = null;
 	/**
-	 * Starts true so scrolling cannot request more before the first page arrives.
+	 * True while a page request is on its way. Starts true so scrolling cannot request more before
+	 * the first page arrives.
 	 */
 	private boolean loadingMore = true;
+	private boolean refreshAfterPage;
 	private boolean stopLoadingData = false;
 
 	int firstVisibleItem;
@@ -125,10 +127,16 @@ public class ChannelActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		// A refresh asked for while a page is on its way waits for that page's reply.
+		if (loadingMore) {
+			refreshAfterPage = true;
+			return;
+		}
 		// Clearing the cursor makes the response replace the list. Clearing stopLoadingData lets
 		// scroll loading resume.
 		startId = null;
 		stopLoadingData = false;
+		loadingMore = true;
 		Waaa.getVideoInChannel(channelId, startId, COUNTPERPAGE,
 				Preference.pref.getUuid()).onResult(this);
 	}
@@ -144,8 +152,8 @@ public class ChannelActivity extends BaseActivity implements
 			Video[] result) {
 		// The spinner is hidden after every response, including errors.
 		swipeRefreshLayout.setRefreshing(false);
+		loadingMore = false;
 		if (errorCode == 0) {
-			loadingMore = false;
 			// A null cursor means the first page, so earlier results are dropped.
 			if (startId == null)
 				videoList.clear();
@@ -163,6 +171,9 @@ public class ChannelActivity extends BaseActivity implements
 		} else {
 			showToast(errorMsg);
 		}
-
+		if (refreshAfterPage) {
+			refreshAfterPage = false;
+			onRefresh();
+		}
 	}
 }

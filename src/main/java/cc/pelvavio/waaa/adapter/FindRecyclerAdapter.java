@@ -83,14 +83,14 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Video video = videoList.get(position);
 
-        // The cover's tag records which v_cover was last loaded into this recycled row. Avatar and
-        // theme cover are reloaded only when the cover URL differs, so two videos with the same
-        // cover keep the earlier avatar and theme image.
-        if (holder.cover.getTag() == null || !holder.cover.getTag().toString().equals(video.v_cover)) {
+        // The cover's tag records which cover, avatar and theme cover were last loaded into this
+        // recycled row. The three are reloaded only when one of those URLs differs.
+        String images = video.v_cover + "\n" + video.u_icon + "\n" + video.th_sticker;
+        if (holder.cover.getTag() == null || !holder.cover.getTag().toString().equals(images)) {
             context.loadAvatar(holder.avatar, video.u_icon);
             context.loadVideoCover(holder.cover, video.v_cover);
             context.loadThemeCover(holder.themeCover, video.th_sticker);
-            holder.cover.setTag(video.v_cover);
+            holder.cover.setTag(images);
         }
 
         holder.videoname.setText(TextUtils.isEmpty(video.v_title) ? "未命名" : video.v_title);
@@ -461,7 +461,7 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapte
                                             btnFavorite.setImageResource(R.drawable.ic_favorite_red);
                                             video.islike = 1;
                                             video.v_like_count = (Integer.parseInt(video.v_like_count) + 1) + "";
-                                            favoriteCount.setText(video.v_like_count);
+                                            favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                         } else {
                                             context.showToast(errorMsg);
                                         }
@@ -483,7 +483,7 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<FindRecyclerAdapte
                                             if (Integer.parseInt(video.v_like_count) == 0) {
                                                 favoriteCount.setText("");
                                             } else {
-                                                favoriteCount.setText(video.v_like_count);
+                                                favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                             }
                                         } else {
                                             context.showToast(errorMsg);

@@ -65,13 +65,14 @@ public class FollowedRecyclerAdapter extends RecyclerView.Adapter<FollowedRecycl
     public void onBindViewHolder(ViewHolder holder, int i) {
         Video video = videoList.get(i);
 
-        // The cover's tag holds the last cover URL loaded into this holder. The avatar and cover
-        // reload only when a recycled holder gets a video with a different cover, so rebinding the
-        // same row does not fetch images again.
-        if(holder.cover.getTag()==null || !holder.cover.getTag().toString().equals(video.v_cover)) {
+        // The cover's tag holds the last cover and avatar URLs loaded into this holder. They reload
+        // only when a recycled holder gets a video with a different cover or avatar, so rebinding
+        // the same row does not fetch images again.
+        String images = video.v_cover + "\n" + video.u_icon;
+        if(holder.cover.getTag()==null || !holder.cover.getTag().toString().equals(images)) {
             context.loadAvatar(holder.avatar, video.u_icon);
             context.loadImage(holder.cover, video.v_cover);
-            holder.cover.setTag(video.v_cover);
+            holder.cover.setTag(images);
         }
 
         // A null or zero-length tag array hides the tag group entirely.
@@ -241,7 +242,7 @@ public class FollowedRecyclerAdapter extends RecyclerView.Adapter<FollowedRecycl
                                     // of "12" becomes "13".
                                     video.islike = 1;
                                     video.v_like_count = (Integer.parseInt(video.v_like_count)+1)+"";
-                                    favoriteCount.setText(video.v_like_count);
+                                    favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                 } else {
                                     context.showToast(errorMsg);
                                 }
@@ -261,7 +262,7 @@ public class FollowedRecyclerAdapter extends RecyclerView.Adapter<FollowedRecycl
                                     if (Integer.parseInt(video.v_like_count)==0) {
                                         favoriteCount.setText("");
                                     } else {
-                                        favoriteCount.setText(video.v_like_count);
+                                        favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                     }
                                 } else {
                                     context.showToast(errorMsg);

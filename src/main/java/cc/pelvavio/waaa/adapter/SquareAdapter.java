@@ -140,7 +140,7 @@ public class SquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (holder instanceof ActivityViewHolder) {
             ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
 
-            if (activityList.size() >= 2) {
+            if (activityList.size() >= 1) {
                 Activity activity = activityList.get(position - 2); // 抵消前两个 item 占据的空间
 
                 context.loadImage(viewHolder.cover, activity.ac_cover);

@@ -36,10 +36,11 @@ public class ActivityMoreActivity extends BaseActivity implements SwipeRefreshLa
     private RecommendActivityMoreAdapter adapter;
 
     /**
-     * Starts true so scrolling before the first page arrives cannot start another request. Only a
-     * successful response sets it false.
+     * True while a page request is on its way. Starts true so scrolling before the first page
+     * arrives cannot start another request. Every response sets it false.
      */
     private boolean loadingMore = true;
+    private boolean refreshAfterPage;
     private boolean stopLoadingData = false;
 
     int firstVisibleItem, visibleItemCount, totalItemCount;
@@ -120,17 +121,23 @@ public class ActivityMoreActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
+        // A refresh asked for while a page is on its way waits for that page's reply.
+        if (loadingMore) {
+            refreshAfterPage = true;
+            return;
+        }
         // Resetting the cursor makes the next response replace the list instead of appending to
         // it.
         startId = null;
         stopLoadingData = false;
+        loadingMore = true;
         Waaa.getActivity(startId, COUNTPERPAGE).onResult(this);
     }
     @Override
     public void onGetActivity(int errorCode, String errorMsg, Activity[] result) {
         swipeLayout.setRefreshing(false);
+        loadingMore = false;
         if (errorCode == 0) {
-            loadingMore = false;
 
             if (startId == null) {
                 activityList.clear();
@@ -149,6 +156,10 @@ public class ActivityMoreActivity extends BaseActivity implements SwipeRefreshLa
             adapter.update(activityList);
         } else {
             showToast(errorMsg);
+        }
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            onRefresh();
         }
     }
 }

@@ -32,9 +32,11 @@ public class ChannelMoreActivity extends BaseActivity implements SwipeRefreshLay
     private RecommendChannelMoreAdapter adapter;
 
     /**
-     * Blocks load-more until the first page arrives. Only a successful onGetChannel sets it false.
+     * True while a page request is on its way, so it blocks load-more until the first page
+     * arrives. Every onGetChannel sets it false.
      */
     private boolean loadingMore = true;
+    private boolean refreshAfterPage;
     private boolean stopLoadingData = false;
 
     int firstVisibleItem, visibleItemCount, totalItemCount;
@@ -114,17 +116,23 @@ public class ChannelMoreActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
+        // A refresh asked for while a page is on its way waits for that page's reply.
+        if (loadingMore) {
+            refreshAfterPage = true;
+            return;
+        }
         // Clearing startId makes the next successful response clear channelList before adding to
         // it.
         startId = null;
         stopLoadingData = false;
+        loadingMore = true;
         Waaa.getChannel(startId, COUNTPERPAGE).onResult(this);
     }
     @Override
     public void onGetChannel(int errorCode, String errorMsg, cc.pelvavio.waaa.net.bean.Activity[] result) {
         swipeLayout.setRefreshing(false);
+        loadingMore = false;
         if (errorCode == 0) {
-            loadingMore = false;
 
             if (startId == null) {
                 channelList.clear();
@@ -143,6 +151,10 @@ public class ChannelMoreActivity extends BaseActivity implements SwipeRefreshLay
             adapter.update(channelList);
         } else {
             showToast(errorMsg);
+        }
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            onRefresh();
         }
     }
 }

@@ -47,10 +47,11 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private String startId = null;                //The id of next startVideo
 
     /**
-     * Starts true so scrolling cannot request a second page before the first response arrives.
-     * Only a successful response sets it false.
+     * True while a page request is on its way. Starts true so scrolling cannot request a second
+     * page before the first response arrives. Every response sets it false.
      */
     private boolean loadingMore = true;           //Is loading more data
+    private boolean refreshAfterPage;
     /**
      * Set when a page comes back empty. Only onRefresh clears it.
      */
@@ -149,10 +150,16 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     //Refresh data
 	public void onRefresh() {
+		// A refresh asked for while a page is on its way waits for that page's reply.
+		if (loadingMore) {
+			refreshAfterPage = true;
+			return;
+		}
 		// Reset before the request so that the callback finds null and replaces the list instead
 		// of appending to it.
 		startId = null;
 		stopLoadingData = false;
+		loadingMore = true;
 
 		Waaa.getDiscoverVideoList(Preference.pref.getUuid(), Preference.pref.getUuid(),
                 startId, COUNTPERPAGE).onResult(FindFragment.this);
@@ -163,8 +170,8 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	public void onGetDiscoverVideoList(int error_code, String error_msg, Video[] videos) {
 		// The spinner is stopped on failure as well.
 		swipeLayout.setRefreshing(false);
+		loadingMore = false;
 		if (error_code == 0) {
-			loadingMore = false;
             //Clear list when refresh
 			if (startId == null) {
 				videoList.clear();
@@ -185,6 +192,10 @@ public class FindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			adapter.update(videoList);
 		} else {
 			showToast(error_msg);
+		}
+		if (refreshAfterPage) {
+			refreshAfterPage = false;
+			onRefresh();
 		}
 	}
 

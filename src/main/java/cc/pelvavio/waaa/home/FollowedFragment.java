@@ -55,10 +55,11 @@ public class FollowedFragment extends BaseFragment implements SwipeRefreshLayout
     private String startId = null;                //The id of next startVideo
 
     /**
-     * True until the first successful response, so no second page can be requested early. A failed
-     * response leaves it unchanged.
+     * True while a page request is on its way. It starts true, so no second page can be requested
+     * early. Every response, failed or not, sets it false.
      */
     private boolean loadingMore = true;           //Is loading more data
+    private boolean refreshAfterPage;
     /**
      * Set by an empty page. Only onRefresh resets it.
      */
@@ -183,9 +184,15 @@ public class FollowedFragment extends BaseFragment implements SwipeRefreshLayout
 	 * stopLoadingData lets scrolling page again.
 	 */
 	public void onRefresh() {
+		// A refresh asked for while a page is on its way waits for that page's reply.
+		if (loadingMore) {
+			refreshAfterPage = true;
+			return;
+		}
         //Clear data
         startId = null;
         stopLoadingData = false;
+        loadingMore = true;
         //Request data
 		Waaa.getFollowsVideoList(Preference.pref.getUuid(),Preference.pref.getUuid(),
                 startId, COUNTPERPAGE).onResult(FollowedFragment.this);
@@ -196,8 +203,8 @@ public class FollowedFragment extends BaseFragment implements SwipeRefreshLayout
 	public void onGetFollowsVideoList(int error_code, String error_msg, Video[] videos) {
 		// The spinner stops whether or not the request succeeded.
 		swipeLayout.setRefreshing(false);
+		loadingMore = false;
 		if (error_code == 0) {
-			loadingMore = false;
             //Clear list when refresh
 			if(startId==null){
 
@@ -227,6 +234,10 @@ public class FollowedFragment extends BaseFragment implements SwipeRefreshLayout
             }
 		} else {
 			showToast(error_msg);
+		}
+		if (refreshAfterPage) {
+			refreshAfterPage = false;
+			onRefresh();
 		}
 	}
 

@@ -114,10 +114,10 @@ public class SquareFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onGetHomeData(int errorCode, String errorMsg, HomeData result) {
-        // On success the spinner stops and pull-to-refresh is switched off, so onRefresh can only
-        // fire before the first successful load.
+        // The spinner stops on every reply. On success pull-to-refresh is switched off, so
+        // onRefresh can only fire before the first successful load.
+        swipeLayout.setRefreshing(false);
         if (errorCode == 0) {
-            swipeLayout.setRefreshing(false);
             swipeLayout.setEnabled(false);
 
             // The result replaces the old data rather than being appended.

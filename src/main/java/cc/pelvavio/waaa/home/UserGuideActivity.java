@@ -105,12 +105,15 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.btn_play:
+                // A replay on the same page restarts the player already there.
                 if (videoView != null) {
                     videoView.seekTo(0);
                     videoView.start();
+                    btnPlay.setVisibility(View.GONE);
+                    break;
                 }
-                // Each play adds a new player view to layoutPlayer. hide() removes it and drops
-                // videoView when the page changes.
+                // The first play on a page adds a new player view to layoutPlayer. hide() removes
+                // it and drops videoView when the page changes.
                 View view = LayoutInflater.from(this).inflate(R.layout.item_video, null, false);
                 videoView = (FensterVideoView) view.findViewById(R.id.video_view);
                 SimpleMediaFensterPlayerController controller = (SimpleMediaFensterPlayerController) view.findViewById(R.id.controller);

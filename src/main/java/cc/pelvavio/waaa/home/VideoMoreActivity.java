@@ -34,10 +34,11 @@ public class VideoMoreActivity extends BaseActivity implements Waaa.OnGetRecomme
     // 刷新逻辑
     private String startId = null;
     /**
-     * Starts true so that scrolling cannot request a second page before the first response
-     * arrives.
+     * True while a page request is on its way. Starts true so that scrolling cannot request a
+     * second page before the first response arrives.
      */
     private boolean loadingMore = true;
+    private boolean refreshAfterPage;
     private boolean stopLoadingData = false;
     int visibleItemCount, totalItemCount, firstVisibleItem;
     private ArrayList<Video> videoList = new ArrayList<>();
@@ -115,9 +116,15 @@ public class VideoMoreActivity extends BaseActivity implements Waaa.OnGetRecomme
 
     @Override
     public void onRefresh() {
+        // A refresh asked for while a page is on its way waits for that page's reply.
+        if (loadingMore) {
+            refreshAfterPage = true;
+            return;
+        }
         // Resetting the cursor makes the response replace the list instead of extending it.
         startId = null;
         stopLoadingData = false;
+        loadingMore = true;
         Waaa.getRecommendVideoOnHome2(Preference.pref.getUuid(), startId, COUNTPERPAGE).onResult(this);
     }
 
@@ -125,10 +132,9 @@ public class VideoMoreActivity extends BaseActivity implements Waaa.OnGetRecomme
     public void onGetRecommendVideoOnHome2(int errorCode, String errorMsg, Video[] result) {
         // The spinner stops for both success and error.
         swipeLayout.setRefreshing(false);
+        // Every response, error included, re-enables paging.
+        loadingMore = false;
         if (errorCode == 0) {
-            // Only a successful response re-enables paging. After an error, loadingMore keeps its
-            // previous value.
-            loadingMore = false;
             if (startId == null) videoList.clear();
             // An empty page stops further paging until the next refresh. An empty first page
             // leaves startId null.
@@ -139,6 +145,9 @@ public class VideoMoreActivity extends BaseActivity implements Waaa.OnGetRecomme
             videoList.addAll(list);
             adapter.update(videoList);
         } else showToast(errorMsg);
-
+        if (refreshAfterPage) {
+            refreshAfterPage = false;
+            onRefresh();
+        }
     }
 }

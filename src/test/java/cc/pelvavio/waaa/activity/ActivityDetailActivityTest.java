@@ -1,10 +1,14 @@
 package cc.pelvavio.waaa.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+
+import java.util.concurrent.TimeUnit;
 
 import cc.pelvavio.waaa.R;
 import cc.pelvavio.waaa.common.DetailActivity;
@@ -16,6 +20,7 @@ import cc.pelvavio.waaa.net.bean.User;
 import cc.pelvavio.waaa.net.service.Waaa;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The pages of an activity (ActivityDetailActivity) and of a channel (ChannelActivity). */
 public class ActivityDetailActivityTest extends ScreenTest {
@@ -41,6 +46,15 @@ public class ActivityDetailActivityTest extends ScreenTest {
         opens(ElementChooserSingleActivity.class, clicked(row.findViewById(R.id.layout_join)));
         intent = opens(ElementChooserSingleActivity.class, clicked(page.findViewById(R.id.fab)));
         assertEquals("旅行日记", intent.getStringExtra("theme"));
+
+        // a pull to refresh that fails stops its spinner
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.findViewById(R.id.swipe_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // the first load's spinner is posted
+        server.stop();
+        swipe.setRefreshing(true);
+        page.onRefresh();
+        toast("网络连接失败");
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

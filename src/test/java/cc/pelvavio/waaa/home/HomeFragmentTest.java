@@ -1,6 +1,8 @@
 package cc.pelvavio.waaa.home;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,9 +11,13 @@ import android.widget.Spinner;
 import com.daimajia.slider.library.SliderLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cc.pelvavio.waaa.BaseActivity;
 import cc.pelvavio.waaa.R;
@@ -24,6 +30,7 @@ import cc.pelvavio.waaa.net.bean.User;
 import cc.pelvavio.waaa.net.bean.Video;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home page (spinner position 1) and its three "more" lists, each paged 20 at a time on scroll. */
 public class HomeFragmentTest extends ScreenTest {
@@ -70,6 +77,43 @@ public class HomeFragmentTest extends ScreenTest {
         opens(ActivityMoreActivity.class, clicked(home.findViewById(R.id.activity_more)));
     }
 
+    /** Puts the square page of the other version (SquareFragment) on the main screen. */
+    private static SquareFragment square(MainActivity main) throws Exception {
+        SquareFragment square = new SquareFragment();
+        main.getFragmentManager().beginTransaction().replace(R.id.container, square).commit();
+        settle();
+        return square;
+    }
+
+    @Test
+    public void squarePageShowsItsOnlyActivityAndStopsItsSpinnerWhenARefreshFails() throws Exception {
+        login("13800000001", "我");
+        Object seed = seed();
+        Field field = field(seed, "activities");
+        List<Activity> kept = new ArrayList<>();
+        for (Activity activity : (Activity[]) field.get(seed)) {
+            if (!"0".equals(activity.ac_is_channel) || "ac-travel".equals(activity.ac_uuid)) {
+                kept.add(activity);
+            }
+        }
+        field.set(seed, kept.toArray(new Activity[0]));
+        MainActivity main = openMain();
+        RecyclerView list = square(main).recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("旅行日记", text(row(list, 2), R.id.activity_title));
+
+        server.stop();
+        SquareFragment failing = square(main);
+        toast("网络连接失败");
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // the first load's spinner is posted
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) failing.getView().findViewById(R.id.swipe_layout);
+        int toasts = ShadowToast.shownToastCount();
+        swipe.setRefreshing(true);
+        failing.onRefresh();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(swipe.isRefreshing());
+    }
+
     /** Scrolls the list of the screen to its end until it holds count rows. */
     private RecyclerView pageTo(Class<? extends BaseActivity> screen, int count) throws Exception {
         RecyclerView list = (RecyclerView) open(screen, null).get().findViewById(R.id.recycler);
@@ -111,5 +155,29 @@ public class HomeFragmentTest extends ScreenTest {
         pageTo(VideoMoreActivity.class, 22);
         opens(ChannelActivity.class, clicked(pageTo(ChannelMoreActivity.class, 23).getChildAt(0)));
         opens(ActivityDetailActivity.class, clicked(pageTo(ActivityMoreActivity.class, 23).getChildAt(0)));
+    }
+
+    @Test
+    public void channelMoreRefreshWaitsForThePageOnItsWayAndPagingGoesOnAfterAFailure() throws Exception {
+        login("13800000001", "我");
+        seedMore("1");
+        ChannelMoreActivity more = open(ChannelMoreActivity.class, null).get();
+        RecyclerView list = more.recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // lays the rows out
+        list.scrollBy(0, 100000); // asks for the second page
+        Thread.sleep(500); // its reply waits on the looper
+        more.onRefresh();
+        settle();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("校园", text(row(list, 0), R.id.tv_title));
+
+        server.stop();
+        for (int i = 1; i <= 2; i++) { // each scroll to the end asks again
+            int toasts = ShadowToast.shownToastCount();
+            list.scrollBy(0, -300);
+            list.scrollBy(0, 100000);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        }
     }
 }

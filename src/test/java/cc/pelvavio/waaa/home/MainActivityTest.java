@@ -206,6 +206,36 @@ public class MainActivityTest extends ScreenTest {
     }
 
     @Test
+    public void discoverRefreshWaitsForThePageOnItsWayAndPagingGoesOnAfterAFailure() throws Exception {
+        me = login("13800000001", "我");
+        Video newest = null;
+        for (int i = 0; i < 22; i++) {
+            newest = createVideo(me, "视频" + i, "");
+        }
+        MainActivity main = openMain();
+        main.switchToFind();
+        settle();
+        FindFragment find = (FindFragment) main.getFragmentManager().findFragmentByTag("FIND");
+        RecyclerView list = find.recyclerView;
+        waitFor(() -> find.videoList.size() == 20);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // lays the rows out
+        list.scrollBy(0, 100000); // asks for the second page
+        Thread.sleep(500); // its reply waits on the looper
+        find.onRefresh();
+        settle();
+        waitFor(() -> find.videoList.size() == 20);
+        assertEquals(newest.v_uuid, find.videoList.get(0).v_uuid);
+
+        server.stop();
+        for (int i = 0; i < 2; i++) { // each scroll to the end asks again
+            int toasts = ShadowToast.shownToastCount();
+            list.scrollBy(0, -300);
+            list.scrollBy(0, 100000);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        }
+    }
+
+    @Test
     public void menuScrollsFeedToTopAndQuits() throws Exception {
         following("一", "二", "三", "四");
         MainActivity main = openMain();

@@ -15,6 +15,7 @@ import cc.pelvavio.waaa.AppTestBase;
 import cc.pelvavio.waaa.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class UserGuideActivityTest extends AppTestBase {
         assertTrue(v1.getVideoURIString().endsWith("/" + R.raw.v1));
         v1.getOnCompletionListener().onCompletion(null);
         assertEquals(View.VISIBLE, playButton.getVisibility());
+        assertSame(v1, play(tour)); // a replay restarts the same player
 
         tour.findViewById(R.id.image).performClick();
         assertEquals(R.drawable.bg_user_guide2, page(tour));

@@ -2,7 +2,6 @@ package cc.pelvavio.waaa.widget.hideabletoolbar;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
 import cc.pelvavio.waaa.DrawerActivity;
@@ -74,7 +73,9 @@ public abstract class HideableToolbarActivity extends DrawerActivity implements 
 
     protected int getHideableToolbarHeight() {
         if (mHideableViewHeight == -1 && mHideableView != null) {
-            mHideableView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // As wide as the window (match parent) and as high as its content (wrap content).
+            mHideableView.measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             mHideableViewHeight = mHideableView.getMeasuredHeight();
         }
         return mHideableViewHeight != -1 ? mHideableViewHeight : 0;
