@@ -459,7 +459,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     btnFavorite.setImageResource(R.drawable.ic_favorite_red);
                                     video.islike = 1;
                                     video.v_like_count = (Integer.parseInt(video.v_like_count) + 1) + "";
-                                    favoriteCount.setText(video.v_like_count);
+                                    favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                 } else {
                                     context.showToast(errorMsg);
                                 }
@@ -478,7 +478,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     if (Integer.parseInt(video.v_like_count) == 0) {
                                         favoriteCount.setText("");
                                     } else {
-                                        favoriteCount.setText(video.v_like_count);
+                                        favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                     }
                                 } else {
                                     context.showToast(errorMsg);

@@ -77,14 +77,15 @@ public class HangoutRecyclerAdapter extends RecyclerView.Adapter<HangoutRecycler
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Video video = videoList.get(position);
-        // The cover tag holds the cover URL last loaded into this holder. Avatar, cover and theme
-        // images are reloaded only when the new video's v_cover differs from it, so rebinding the
-        // same item skips the reload.
-        if (holder.cover.getTag() == null || !holder.cover.getTag().toString().equals(video.v_cover)) {
+        // The cover tag holds the cover, avatar and theme URLs last loaded into this holder. The
+        // three images are reloaded only when one of those differs, so rebinding the same item
+        // skips the reload.
+        String images = video.v_cover + "\n" + video.u_icon + "\n" + video.th_sticker;
+        if (holder.cover.getTag() == null || !holder.cover.getTag().toString().equals(images)) {
             context.loadAvatar(holder.avatar, video.u_icon);
             context.loadVideoCover(holder.cover, video.v_cover);
             context.loadThemeCover(holder.themeCover, video.th_sticker);
-            holder.cover.setTag(video.v_cover);
+            holder.cover.setTag(images);
         }
         holder.videoname.setText(TextUtils.isEmpty(video.v_title) ? "未命名" : video.v_title);
         // v_upload_time, v_duration and the count fields must be numeric strings. The parse calls

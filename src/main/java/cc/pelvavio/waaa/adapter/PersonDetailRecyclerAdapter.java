@@ -130,14 +130,14 @@ public class PersonDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             // sits at adapter position n + 1. For example, position 3 binds videoList.get(2).
             final Video video = videoList.get(position - 1);
 
-            // Images are reloaded only when the cover URL differs from the one tagged on this
-            // recycled holder. The avatar and theme sticker ride on the same check, so a changed
-            // u_icon or th_sticker with an unchanged v_cover is not reloaded.
-            if (holder.cover.getTag() == null || !holder.cover.getTag().toString().equals(video.v_cover)) {
+            // Images are reloaded only when the cover, avatar or theme URL differs from the ones
+            // tagged on this recycled holder.
+            String images = video.v_cover + "\n" + video.u_icon + "\n" + video.th_sticker;
+            if (holder.cover.getTag() == null || !holder.cover.getTag().toString().equals(images)) {
                 context.loadAvatar(holder.avatar, video.u_icon);
                 context.loadVideoCover(holder.cover, video.v_cover);
                 context.loadThemeCover(holder.themeCover, video.th_sticker);
-                holder.cover.setTag(video.v_cover);
+                holder.cover.setTag(images);
             }
 
             // An empty or null title shows a fixed placeholder instead.
@@ -728,10 +728,10 @@ public class PersonDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                                             video.islike = 1;
                                             // The count is stored as a string, so it is parsed,
                                             // adjusted and stored back. For example, "4" becomes
-                                            // "5". The new value is shown as the raw number, not
-                                            // through NumberUtil.getShowCount.
+                                            // "5". The new value is shown through
+                                            // NumberUtil.getShowCount.
                                             video.v_like_count = Integer.parseInt(video.v_like_count) + 1 + "";
-                                            favoriteCount.setText(video.v_like_count);
+                                            favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                         } else {
                                             context.showToast(msg);
                                         }
@@ -755,7 +755,7 @@ public class PersonDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                                             if (Integer.parseInt(video.v_like_count) == 0) {
                                                 favoriteCount.setText("");
                                             } else {
-                                                favoriteCount.setText(video.v_like_count);
+                                                favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                             }
                                         } else {
                                             context.showToast(msg);

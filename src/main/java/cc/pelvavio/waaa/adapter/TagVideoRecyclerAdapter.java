@@ -168,7 +168,7 @@ public class TagVideoRecyclerAdapter extends RecyclerView.Adapter<TagVideoRecycl
                                             video.v_like_count = "" + (Integer.parseInt(video.v_like_count) + 1);
                                             // After a like the count is at least 1, so it is
                                             // always shown.
-                                            favoriteCount.setText(video.v_like_count);
+                                            favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                         } else {
                                             context.showToast(errorMsg);
                                         }
@@ -189,7 +189,7 @@ public class TagVideoRecyclerAdapter extends RecyclerView.Adapter<TagVideoRecycl
                                             if (Integer.parseInt(video.v_like_count) == 0) {
                                                 favoriteCount.setText("");
                                             } else {
-                                                favoriteCount.setText(video.v_like_count);
+                                                favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                             }
                                         } else {
                                             context.showToast(errorMsg);

@@ -136,11 +136,10 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                                     btnFavorite.setImageResource(R.drawable.ic_favorite_red);
                                     video.islike = 1;
                                     // Counts are kept as decimal strings, so "4" becomes "5"; a
-                                    // non-numeric value throws NumberFormatException. This path
-                                    // shows the raw number, not the NumberUtil form used when
-                                    // binding.
+                                    // non-numeric value throws NumberFormatException. It is shown
+                                    // in the NumberUtil form used when binding.
                                     video.v_like_count = (Integer.parseInt(video.v_like_count) + 1) + "";
-                                    favoriteCount.setText(video.v_like_count);
+                                    favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                 } else {
                                     context.showToast(error);
                                 }
@@ -160,7 +159,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                                     if (Integer.parseInt(video.v_like_count) == 0) {
                                         favoriteCount.setText("");
                                     } else {
-                                        favoriteCount.setText(video.v_like_count);
+                                        favoriteCount.setText(NumberUtil.getShowCount(Integer.parseInt(video.v_like_count)));
                                     }
                                 } else {
                                     context.showToast(error);
@@ -212,12 +211,13 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
         // Every string field parsed below must hold a decimal integer, or binding throws
         // NumberFormatException.
         Video video = videoList.get(position);
-        // The cover tag remembers the last loaded cover url, so rebinding the same video skips
-        // both image loads. The avatar is reloaded only when the cover url changes.
-        if (holder.cover.getTag() == null || !holder.cover.getTag().toString().equals(video.v_cover)) {
+        // The cover tag remembers the last loaded cover and avatar urls, so rebinding the same
+        // video skips both image loads.
+        String images = video.v_cover + "\n" + video.u_icon;
+        if (holder.cover.getTag() == null || !holder.cover.getTag().toString().equals(images)) {
             context.loadAvatar(holder.avatar, video.u_icon);
             context.loadImage(holder.cover, video.v_cover);
-            holder.cover.setTag(video.v_cover);
+            holder.cover.setTag(images);
         }
         // Null and empty tag arrays both hide the group.
         if (video.v_tags == null || video.v_tags.length == 0) {
