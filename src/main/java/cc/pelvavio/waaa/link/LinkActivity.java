@@ -163,7 +163,7 @@ public class LinkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         swipeLayout.setColorSchemeResources(R.color.holo_red_dark, R.color.holo_green_dark, R.color.holo_yellow_dark, R.color.holo_purple_dark);
         swipeLayout.setOnRefreshListener(this);
-        // The spinner stays on until onGetVideoWithSegments reports success.
+        // The spinner stays on until onGetVideoWithSegments answers.
         swipeLayout.setRefreshing(true);
         Waaa.getVideoWithSegments(video.v_uuid, Preference.pref.getUuid()).onResult(this);
     }
@@ -210,9 +210,9 @@ public class LinkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onGetVideoWithSegments(int errorCode, String errorMsg, Video result) {
-        if(errorCode == 0){
-            swipeLayout.setRefreshing(false);
+        swipeLayout.setRefreshing(false);
 
+        if(errorCode == 0){
             if(errorCode == 0){
                 // The list is replaced wholesale rather than appended. The same list instance is
                 // what the adapter receives.
@@ -256,7 +256,7 @@ public class LinkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         Video v = update.getVideo();
         // The event is ignored unless it concerns the video on screen. Its segments replace the
         // list without a network call.
-        if(video.v_uuid.equals(v.v_uuid)){
+        if(video != null && video.v_uuid.equals(v.v_uuid)){
             videoSegmentList.clear();
             ArrayList<VideoSegment> list = new ArrayList<>();
             Collections.addAll(list,v.segments);

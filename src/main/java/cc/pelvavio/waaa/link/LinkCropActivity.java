@@ -227,6 +227,12 @@ public class LinkCropActivity extends BaseActivity implements PhotoViewAttacher.
                 bitmap = ImageLoader.getInstance().loadImageSync(uri, options);
             }
         }
+        // A picture that can't be loaded can't be cropped: the screen closes and the picto stays.
+        if (bitmap == null) {
+            showToast("图片加载失败");
+            finish();
+            return;
+        }
         Matrix matrix = new Matrix();
         bitmap=Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);

@@ -2,6 +2,7 @@ package cc.pelvavio.waaa.link;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -26,6 +27,7 @@ import cc.pelvavio.waaa.common.DetailActivity;
 import cc.pelvavio.waaa.common.ImageActivity;
 import cc.pelvavio.waaa.common.PersonDetailActivity;
 import cc.pelvavio.waaa.common.SuperJpgActivity;
+import cc.pelvavio.waaa.event.UpdateEvent;
 import cc.pelvavio.waaa.gallery.ElementChooserSingleActivity;
 import cc.pelvavio.waaa.home.MainActivity;
 import cc.pelvavio.waaa.net.bean.User;
@@ -41,6 +43,7 @@ import static cc.pelvavio.waaa.create.CreateVideoTest.pictos;
 import static cc.pelvavio.waaa.create.CreateVideoTest.row;
 import static cc.pelvavio.waaa.create.CreateVideoTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +148,27 @@ public class LinkActivityTest extends AppTestBase {
         settle();
         ((Toolbar) grid.getChildAt(0).findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_delete, 0);
         assertEquals("不能再删除啦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoadStopsTheSpinnerAndAnUpdateBeforeTheVideoIsKnownIsIgnored() throws Exception {
+        Video video = createVideo(register("13800000028", "阿美"), "海边", "旅行日记");
+        server.stop();
+        LinkActivity byVideo = Robolectric.buildActivity(LinkActivity.class, new Intent(app, LinkActivity.class).putExtra("video", video)).setup().get();
+        LinkActivity byId = Robolectric.buildActivity(LinkActivity.class, new Intent(app, LinkActivity.class).putExtra("vuuid", video.v_uuid)).setup().get();
+        settle();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) byVideo.findViewById(R.id.swipe_layout)).isRefreshing());
+        byId.onEventMainThread(new UpdateEvent(video));
+    }
+
+    @Test
+    public void aPictureThatCannotBeLoadedClosesTheCropScreen() throws Exception {
+        row(open(LinkEditActivity.class, new Intent(app, LinkEditActivity.class).putExtra("vuuid", "v1")
+                .putParcelableArrayListExtra("pictoList", pictos(1))), 0, R.id.btn_crop).performClick();
+        LinkCropActivity crop = open(LinkCropActivity.class, nextStarted());
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(crop.isFinishing());
     }
 
     /** Two fingers spread apart over the middle of view. */
