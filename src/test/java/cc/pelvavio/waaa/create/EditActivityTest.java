@@ -3,6 +3,7 @@ package cc.pelvavio.waaa.create;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -14,8 +15,12 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -200,6 +205,29 @@ public class EditActivityTest extends AppTestBase {
         assertFalse(voice.exists());
         dialog.findViewById(R.id.btn_done).performClick();
         settle();
+        assertNull(EditActivity.pictoList.get(0).voiceUUID);
+    }
+
+    /** A microphone another app holds: the recorder refuses to start. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("start failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aRecordingThatCannotStartLeavesNoVoiceOver() throws Exception {
+        EditActivity edit = edit(pictos(1));
+        row(edit, 0, R.id.btn_record).performClick();
+        RecordDialog dialog = (RecordDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_record).performClick();
+        assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.record_hint), hint(dialog));
+        dialog.findViewById(R.id.btn_done).performClick();
         assertNull(EditActivity.pictoList.get(0).voiceUUID);
     }
 }

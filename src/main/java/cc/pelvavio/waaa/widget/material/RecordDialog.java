@@ -110,6 +110,9 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
                 if (voiceUUID != null) {
                     hint.setText(R.string.record_hint_playing);
 
+                    if (mPlayer != null) {
+                        mPlayer.release();
+                    }
                     mPlayer = new MediaPlayer();
                     try {
                         mPlayer.setDataSource(StorageUtil.TEMPDIR + voiceUUID + ".mp3");
@@ -139,10 +142,16 @@ public class RecordDialog extends Dialog implements View.OnClickListener {
 
                     try {
                         mRecorder.prepare();
-                    } catch (IOException e) {
+                        mRecorder.start();
+                    } catch (IOException | RuntimeException e) {
                         System.out.println(e);
+                        // Nothing is recorded: the dialog stays empty, ready to try again.
+                        mRecorder.release();
+                        mRecorder = null;
+                        voiceUUID = null;
+                        Toast.makeText(context, "录音失败", Toast.LENGTH_SHORT).show();
+                        break;
                     }
-                    mRecorder.start();
 
                     hint.setText(R.string.record_hint_recording);
                     handler.sendEmptyMessageDelayed(0, MAXRECORDTIME);
