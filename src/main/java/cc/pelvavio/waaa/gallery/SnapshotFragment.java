@@ -122,6 +122,11 @@ public class SnapshotFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onRecorded(Bitmap[] frames) {
+        // No frames: the capture could not be saved.
+        if (frames == null) {
+            showToast("拍摄失败");
+            return;
+        }
         ((ElementChooserSingleActivity)getActivity()).selectDone(picto);
     }
 }

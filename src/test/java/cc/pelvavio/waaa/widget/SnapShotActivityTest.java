@@ -3,6 +3,8 @@ package cc.pelvavio.waaa.widget;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import static cc.pelvavio.waaa.create.CreateVideoTest.addCamera;
 import static cc.pelvavio.waaa.create.CreateVideoTest.open;
 import static cc.pelvavio.waaa.create.CreateVideoTest.shoot;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +44,13 @@ public class SnapShotActivityTest extends AppTestBase {
         SnapShotView view = (SnapShotView) shot.findViewById(R.id.snapshot);
         ImageView player = (ImageView) view.getChildAt(1);
         shoot(view, shot.findViewById(R.id.btn_shot), () -> player.getDrawable() instanceof AnimationDrawable);
+        // cancelled and shot again: confirm waits for the new burst
+        shot.findViewById(R.id.btn_cancel).performClick();
+        shot.findViewById(R.id.btn_shot).performClick();
+        shot.findViewById(R.id.btn_ok).performClick();
+        assertFalse(shot.isFinishing());
+        Drawable cancelled = player.getDrawable();
+        shoot(view, shot.findViewById(R.id.btn_shot), () -> player.getDrawable() != cancelled);
         int frames = ((AnimationDrawable) player.getDrawable()).getNumberOfFrames();
         assertTrue(frames > 1);
 
@@ -49,6 +59,17 @@ public class SnapShotActivityTest extends AppTestBase {
         assertEquals(200, shadowOf(shot).getResultCode());
         String sjpgUUID = shadowOf(shot).getResultIntent().getStringExtra("sjpgUUID");
         assertEquals(frames, SnapShotView.readFrames(StorageUtil.TEMPDIR + sjpgUUID + ".sjpg").length);
+    }
+
+    @Test
+    public void aCaptureHandsItsFramesToTheListener() throws Exception {
+        addCamera();
+        SnapShotView view = (SnapShotView) open(SnapShotActivity.class, null).findViewById(R.id.snapshot);
+        Bitmap[][] recorded = new Bitmap[1][];
+        View shutter = new View(app);
+        shutter.setOnClickListener(v -> view.captureAndRun(new File(app.getFilesDir(), "burst.sjpg").getPath(), frames -> recorded[0] = frames));
+        shoot(view, shutter, () -> recorded[0] != null);
+        assertTrue(recorded[0].length > 1);
     }
 
     private static boolean brightTop(Bitmap b) {

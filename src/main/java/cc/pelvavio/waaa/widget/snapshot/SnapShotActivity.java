@@ -145,6 +145,7 @@ public class SnapShotActivity extends BaseActivity
                 break;
             // Returns to the live preview on the currently selected camera.
             case R.id.btn_cancel:
+                frames = null;
                 btnShot.setVisibility(View.VISIBLE);
                 layoutHide.setVisibility(View.GONE);
                 if (isFront) {
@@ -161,12 +162,7 @@ public class SnapShotActivity extends BaseActivity
 
     @Override
     public void onRecorded(Bitmap[] frames) {
-        // The view saves the capture to the file and hands no frames, so they are read back.
-        try {
-            frames = SnapShotView.readFrames(StorageUtil.TEMPDIR + "snapshot.sjpg");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // The view hands the frames as it saved them to the file, or null when that failed.
         this.frames = frames;
         snapShotView.play(frames);
     }

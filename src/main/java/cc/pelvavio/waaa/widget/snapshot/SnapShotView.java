@@ -31,6 +31,7 @@ import cc.pelvavio.waaa.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -170,8 +171,8 @@ public class SnapShotView extends FrameLayout implements Camera.PreviewCallback,
         try {
             byte[] lenBuff = new byte[4];
 
-            in.skip(3*4); 	//跳过前3个int
-            in.read(lenBuff);
+            readBlock(in, 3*4); 	//跳过前3个int
+            new DataInputStream(in).readFully(lenBuff);
             int count = ByteBuffer.wrap(lenBuff).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (count < 0) {
                 throw new IOException("Invalid frame count: " + count);
@@ -189,7 +190,7 @@ public class SnapShotView extends FrameLayout implements Camera.PreviewCallback,
             }
             Bitmap[] ret = list.toArray(new Bitmap[list.size()]);
 
-            in.skip(19); 	//跳过其他信息
+            readBlock(in, 19); 	//跳过其他信息
             int orie = in.read(); 	//翻转信息
             
             orie = 7 - orie;
@@ -450,7 +451,7 @@ public class SnapShotView extends FrameLayout implements Camera.PreviewCallback,
                         camSize = null;
                         int limit = 479;
                         for (Camera.Size s : param.getSupportedPreviewSizes()) {
-                            if (camSize == null || s.width > limit && s.height > limit && (s.width - limit) * (s.height - limit) < (camSize.width - limit) * (camSize.height - limit)) {
+                            if (camSize == null || s.width > limit && s.height > limit && (camSize.width <= limit || camSize.height <= limit || (s.width - limit) * (s.height - limit) < (camSize.width - limit) * (camSize.height - limit))) {
                                 camSize = s;
                             }
                         }
@@ -601,6 +602,9 @@ public class SnapShotView extends FrameLayout implements Camera.PreviewCallback,
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (onRead != null) {
+                        mainThread.post(onRead);
+                    }
                 }
             }
         });
@@ -650,6 +654,7 @@ public class SnapShotView extends FrameLayout implements Camera.PreviewCallback,
             final byte[] cdata = Arrays.copyOf(previewData, previewData.length);
 
             final Frame frame = new Frame(now);
+            final Camera.Size camSize = this.camSize; 	//the size of this frame, whatever the camera does next
             synchronized (frames) {
                 frames.addLast(frame);
             }
@@ -688,10 +693,16 @@ public class SnapShotView extends FrameLayout implements Camera.PreviewCallback,
                                 }
                             }
                             saveFrames(sideLen, sideLen, true, true, isFront, list, captureFile); 	//把接近0.7s的帧保存
+                            try {
+                                ret = readFrames(captureFile); 	//the frames as saved; null when they could not be
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            final Bitmap[] recorded = ret;
                             mainThread.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onRecorded(ret);
+                                    listener.onRecorded(recorded);
                                 }
                             });
                         }
@@ -702,7 +713,7 @@ public class SnapShotView extends FrameLayout implements Camera.PreviewCallback,
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent e) {
+    public synchronized boolean onTouch(View v, MotionEvent e) {
         if (isUsingCamera()) {
             Camera.Parameters param = camera.getParameters();
 
@@ -733,8 +744,9 @@ public class SnapShotView extends FrameLayout implements Camera.PreviewCallback,
                                 }
                             }
                             prevTouchTime = 0;
+                        } else {
+                            prevTouchTime = now;
                         }
-                        prevTouchTime = now;
                         prevTouchX = touchX;
                         prevTouchY = touchY;
                     }
