@@ -100,7 +100,6 @@ public class ElementChooserActivity extends BaseActivity implements View.OnClick
         SnapshotFragment snapshotFragment = new SnapshotFragment();
         getFragmentManager().beginTransaction()
                 .add(R.id.container, snapshotFragment, SNAPSHOTFRAGMENT)
-                .addToBackStack(SNAPSHOTFRAGMENT)
                 .commit();
     }
 

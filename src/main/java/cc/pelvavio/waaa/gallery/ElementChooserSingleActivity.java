@@ -82,7 +82,6 @@ public class ElementChooserSingleActivity extends BaseActivity implements View.O
         SnapshotFragment snapshotFragment = new SnapshotFragment();
         getFragmentManager().beginTransaction()
                 .add(R.id.container, snapshotFragment, SNAPSHOTFRAGMENT)
-                .addToBackStack(SNAPSHOTFRAGMENT)
                 .commit();
     }
 

@@ -48,5 +48,8 @@ public class ElementChooserActivityTest extends AppTestBase {
         ArrayList<Picto> list = next.getParcelableArrayListExtra("pictoList");
         assertEquals(2, list.size());
         assertEquals(400, list.get(1).width);
+
+        // Back on a device pops the fragment back stack before it leaves a screen: nothing is there to pop.
+        assertEquals(0, chooser.getFragmentManager().getBackStackEntryCount());
     }
 }
