@@ -83,9 +83,9 @@ public class ShotVideoFragment extends BaseFragment {
 		// pick the smallest size whose sides both exceed the limit
 		for (Camera.Size s : sizes) {
 			// The first size is always taken. A later size replaces it only if both sides exceed
-			// 479 and the excess area is smaller. For example, 640x480 scores 161*1=161 and beats
-			// 720x480 at 241*1=241.
-			if((camSize == null) || ((((s.width - limit) > 0) && ((s.height - limit) > 0)) && ((((s.width-limit) * (s.height-limit)) < ((camSize.width - limit) * (camSize.height - limit))) ))) {
+			// 479 and the kept size has a side of 479 or less or a larger excess area. For example,
+			// 640x480 scores 161*1=161 and beats 720x480 at 241*1=241.
+			if((camSize == null) || ((((s.width - limit) > 0) && ((s.height - limit) > 0)) && ((camSize.width <= limit) || (camSize.height <= limit) || (((s.width-limit) * (s.height-limit)) < ((camSize.width - limit) * (camSize.height - limit))) ))) {
 				camSize = s;
 			}
 		}
