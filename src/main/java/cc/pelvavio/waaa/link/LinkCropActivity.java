@@ -8,6 +8,8 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -163,6 +165,15 @@ public class LinkCropActivity extends BaseActivity implements PhotoViewAttacher.
         ObjectAnimator colorizer = ObjectAnimator.ofFloat(this, "saturation", 0, 1);
         colorizer.setDuration(ANIM_DURATION);
         colorizer.start();
+    }
+
+    /**
+     * The "saturation" animators' setter: 0 shows the picture grey, 1 in full colour.
+     */
+    public void setSaturation(float value) {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(value);
+        photoView.setColorFilter(new ColorMatrixColorFilter(matrix));
     }
 
     @SuppressLint("NewApi")
