@@ -80,7 +80,7 @@ class AccountApi {
         } else if (method.equals("getNotificationList")) {
             return notifications(store.user(p.need("uuuid")), p.num("start"), p.num("limit"));
         } else if (method.equals("addNotifications")) {
-            // the back office's notification (spec 5.2), e.g. a "web" one whose row opens url
+            // the back office's notification, e.g. a "web" one whose row opens url
             int before = store.notes.size();
             store.notifyUser(store.user(p.need("uuuid")).uuid, p.str("uuuidsend"), p.need("type"),
                     Store.nz(p.str("content")), "", null);
@@ -149,7 +149,7 @@ class AccountApi {
         return out;
     }
 
-    /** The JSON text RULES.md fixes: {"uploadUrl": ".../upload/<path>/<filename>", "fileUrl": ".../files/<path>/<filename>"}. */
+    /** The JSON text of an upload policy: {"uploadUrl": ".../upload/<path>/<filename>", "fileUrl": ".../files/<path>/<filename>"}. */
     private Object uploadPolicy(String filename, String path) {
         path = path.replaceAll("^/+|/+$", "");
         String k = path.isEmpty() ? filename : path + "/" + filename;

@@ -261,7 +261,7 @@ class Store {
         return list;
     }
 
-    // ---------------------------------------------------------------- counts (spec 2.3)
+    // ---------------------------------------------------------------- counts
 
     int unread(UserRec u) {
         int n = 0;
@@ -435,7 +435,7 @@ class Store {
         return b;
     }
 
-    // ---------------------------------------------------------------- paging (spec 2.4)
+    // ---------------------------------------------------------------- paging
 
     /**
      * Up to limit items of sorted (already in the list's fixed order) that come strictly after cursor in
@@ -516,7 +516,7 @@ class Store {
         return list;
     }
 
-    // ---------------------------------------------------------------- notifications (spec 5.2)
+    // ---------------------------------------------------------------- notifications
 
     void notifyUser(String to, String from, String type, String content, String cover, VideoRec v) {
         if (to == null || to.equals(from) || !usersByUuid.containsKey(to)) {
@@ -535,7 +535,7 @@ class Store {
         notes.add(n);
     }
 
-    // ---------------------------------------------------------------- render stand-in (spec 5.1)
+    // ---------------------------------------------------------------- render stand-in
 
     /** A change to the segments: the video needs a new render, which must end strictly after this time. */
     void touch(VideoRec v) {
