@@ -20,7 +20,7 @@ import cc.pelvavio.waaa.net.service.Waaa;
 import static cc.pelvavio.waaa.common.DetailActivityTest.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 3, the comment screen of the older rows, and the length checks of both comment editors. */
+/** The comment screen of the older rows, and the length checks of both comment editors. */
 public class CommentActivityTest extends AppTestBase {
 
     private CommentActivity open(Video video) {

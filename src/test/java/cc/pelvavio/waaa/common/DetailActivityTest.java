@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2, 4, 5: a video's detail page, its comments and the video's actions.
+ * A video's detail page, its comments and the video's actions.
  */
 public class DetailActivityTest extends AppTestBase {
 

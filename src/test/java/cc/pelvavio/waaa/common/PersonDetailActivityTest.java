@@ -26,7 +26,7 @@ import static cc.pelvavio.waaa.common.DetailActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: a user's profile, their videos and the videos they joined, follow, and my background. */
+/** A user's profile, their videos and the videos they joined, follow, and my background. */
 public class PersonDetailActivityTest extends AppTestBase {
 
     private PersonDetailActivity open(String uuid) {

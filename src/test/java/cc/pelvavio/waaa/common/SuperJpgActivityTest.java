@@ -19,7 +19,7 @@ import cc.pelvavio.waaa.widget.snapshot.SnapShotView;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: the snapshot viewer plays the frames of a .sjpg file, local or on the server. */
+/** The snapshot viewer plays the frames of a .sjpg file, local or on the server. */
 public class SuperJpgActivityTest extends AppTestBase {
 
     /** Opens the viewer on path and returns the frames its snapshot view ends up playing. */

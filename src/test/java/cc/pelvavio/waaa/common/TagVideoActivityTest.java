@@ -17,7 +17,7 @@ import static cc.pelvavio.waaa.common.DetailActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the videos of a tag, paged, and the menu that adds the tag to mine. */
+/** The videos of a tag, paged, and the menu that adds the tag to mine. */
 public class TagVideoActivityTest extends AppTestBase {
 
     private static Toolbar menu(RecyclerView list, int position) throws Exception {

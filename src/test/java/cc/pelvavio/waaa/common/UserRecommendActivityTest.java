@@ -18,7 +18,7 @@ import static cc.pelvavio.waaa.common.DetailActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: recommended users one at a time, with their latest video, follow and next. */
+/** Recommended users one at a time, with their latest video, follow and next. */
 public class UserRecommendActivityTest extends AppTestBase {
 
     @Test

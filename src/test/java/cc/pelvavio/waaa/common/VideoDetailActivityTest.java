@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6, the chain players, and job 5 from their menu. The device is Robolectric's VideoView shadow:
+ * The chain players, and the download and delete in their menu. The device is Robolectric's VideoView shadow:
  * the test tells it when the media is prepared and when it has played to the end.
  */
 public class VideoDetailActivityTest extends AppTestBase {

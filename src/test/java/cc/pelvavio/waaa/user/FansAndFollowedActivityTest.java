@@ -17,7 +17,7 @@ import cc.pelvavio.waaa.net.service.Waaa;
 import static cc.pelvavio.waaa.common.DetailActivityTest.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 10: my fans and the users I follow, paged by user id, with follow and unfollow on each row. */
+/** My fans and the users I follow, paged by user id, with follow and unfollow on each row. */
 public class FansAndFollowedActivityTest extends AppTestBase {
 
     @Test

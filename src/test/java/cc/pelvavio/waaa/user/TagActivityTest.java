@@ -16,7 +16,7 @@ import static cc.pelvavio.waaa.common.DetailActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: my tags, paged by the last tag's name, with delete and add on each row. */
+/** My tags, paged by the last tag's name, with delete and add on each row. */
 public class TagActivityTest extends AppTestBase {
 
     @Test

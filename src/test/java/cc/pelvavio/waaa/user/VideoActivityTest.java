@@ -18,7 +18,7 @@ import cc.pelvavio.waaa.net.service.Waaa;
 import static cc.pelvavio.waaa.common.DetailActivityTest.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 13: my videos, paged by v_id, with the actions of each row. */
+/** My videos, paged by v_id, with the actions of each row. */
 public class VideoActivityTest extends AppTestBase {
 
     @Test
