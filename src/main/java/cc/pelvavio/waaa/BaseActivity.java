@@ -76,7 +76,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     }
 
     protected void colorStatusBar(){
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = this.getWindow();
             // On API 21 and up, setStatusBarColor only takes effect with this flag added and the
             // translucent-status flag cleared.
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     }
 
     protected void blackStatusBar(){
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
