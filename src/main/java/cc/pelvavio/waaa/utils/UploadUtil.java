@@ -38,7 +38,7 @@ public class UploadUtil {
             in.close();
             out.close();
 
-            return conn.getResponseCode() == 200 ? policy.getString("fileUrl") : null;
+            return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? policy.getString("fileUrl") : null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
