@@ -134,15 +134,15 @@ public abstract class BaseActivity extends ActionBarActivity {
         startActivityForResult(i, requestCode);
     }
 
-    public void showToast(String context) {
+    public void showToast(String text) {
         // Uses the application context so the toast does not hold this activity. Null or empty
         // text shows nothing.
-        if ( context != null && !TextUtils.isEmpty(context)) Toast.makeText(getApplicationContext(), context, Toast.LENGTH_SHORT).show();
+        if ( text != null && !TextUtils.isEmpty(text)) Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
-    public void showLongToast(String context) {
-        if ( context != null && !TextUtils.isEmpty(context))
-            Toast.makeText(getApplicationContext(), context, Toast.LENGTH_LONG).show();
+    public void showLongToast(String text) {
+        if ( text != null && !TextUtils.isEmpty(text))
+            Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
 
     }
 
