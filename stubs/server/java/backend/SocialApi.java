@@ -56,16 +56,15 @@ class SocialApi {
                     list.add(f);
                 }
             }
-            final boolean byFrom = fans;
             Collections.sort(list, new Comparator<Store.FollowRec>() {
                 public int compare(Store.FollowRec a, Store.FollowRec b) {
-                    return other(b, byFrom).id - other(a, byFrom).id;
+                    return other(b, fans).id - other(a, fans).id;
                 }
             });
             List<FollowUser> out = new ArrayList<FollowUser>();
-            for (Store.FollowRec f : Store.below(list, f -> other(f, byFrom).id, p.num("start"), p.num("limit"))) {
+            for (Store.FollowRec f : Store.below(list, f -> other(f, fans).id, p.num("start"), p.num("limit"))) {
                 FollowUser b = new FollowUser();
-                store.profile(b, other(f, byFrom), my);
+                store.profile(b, other(f, fans), my);
                 b.f_id = f.id;
                 out.add(b);
             }
