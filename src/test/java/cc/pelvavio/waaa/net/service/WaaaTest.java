@@ -65,7 +65,7 @@ public class WaaaTest extends AppTestBase {
         User logged = call(Waaa.phoneNumLogin("13800000002", "secret1"));
         assertEquals(registered.u_uuid, logged.u_uuid);
 
-        Waaa.phoneNumLogin("13800000002", "wrong1").onResult((Waaa.OnPhoneNumLoginHandler) (code, msg, user) -> {
+        Waaa.phoneNumLogin("13800000002", "wrong1").onResult((code, msg, user) -> {
             reply[0] = code;
             reply[1] = msg;
         }).holdListener();
