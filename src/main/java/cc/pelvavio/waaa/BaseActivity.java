@@ -76,7 +76,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     }
 
     protected void colorStatusBar(){
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = this.getWindow();
             // On API 21 and up, setStatusBarColor only takes effect with this flag added and the
             // translucent-status flag cleared.
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     }
 
     protected void blackStatusBar(){
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -134,15 +134,15 @@ public abstract class BaseActivity extends ActionBarActivity {
         startActivityForResult(i, requestCode);
     }
 
-    public void showToast(String context) {
+    public void showToast(String text) {
         // Uses the application context so the toast does not hold this activity. Null or empty
         // text shows nothing.
-        if ( context != null && !TextUtils.isEmpty(context)) Toast.makeText(getApplicationContext(), context, Toast.LENGTH_SHORT).show();
+        if ( text != null && !TextUtils.isEmpty(text)) Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
-    public void showLongToast(String context) {
-        if ( context != null && !TextUtils.isEmpty(context))
-            Toast.makeText(getApplicationContext(), context, Toast.LENGTH_LONG).show();
+    public void showLongToast(String text) {
+        if ( text != null && !TextUtils.isEmpty(text))
+            Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
 
     }
 
