@@ -46,8 +46,7 @@ public class FansRecyclerAdapter extends RecyclerView.Adapter<FansRecyclerAdapte
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // create a new view
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_fans, viewGroup, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class FollowedActivityRecyclerAdapter extends RecyclerView.Adapter<Follow
     public FollowedActivityRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_activity_followed, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

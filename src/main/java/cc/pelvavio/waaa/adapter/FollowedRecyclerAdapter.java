@@ -57,8 +57,7 @@ public class FollowedRecyclerAdapter extends RecyclerView.Adapter<FollowedRecycl
     @Override
     public FollowedRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_followed, viewGroup, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

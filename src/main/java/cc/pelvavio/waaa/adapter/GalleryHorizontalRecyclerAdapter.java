@@ -36,8 +36,7 @@ public class GalleryHorizontalRecyclerAdapter extends RecyclerView.Adapter<Galle
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_gallery_horizontal, viewGroup, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

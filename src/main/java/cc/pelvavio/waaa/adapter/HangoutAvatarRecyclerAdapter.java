@@ -37,8 +37,7 @@ public class HangoutAvatarRecyclerAdapter extends RecyclerView.Adapter<HangoutAv
         // Inflated with a null parent, so the layout_* attributes on the item's root element are
         // not applied.
         View view = context.getLayoutInflater().inflate(R.layout.list_item_avatar, null);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

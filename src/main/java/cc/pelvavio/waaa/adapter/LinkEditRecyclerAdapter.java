@@ -52,8 +52,7 @@ public class LinkEditRecyclerAdapter extends RecyclerView.Adapter<LinkEditRecycl
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_link_edit, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

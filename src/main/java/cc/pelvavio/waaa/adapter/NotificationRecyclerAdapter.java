@@ -65,28 +65,23 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         switch (viewType) {
             case TYPE_COMMENT:
                 commentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_comment, parent, false);
-                CommentHolder commentHolder = new CommentHolder(commentView);
-                viewholder = commentHolder;
+                viewholder = new CommentHolder(commentView);
                 break;
             case TYPE_FAVORITE:
                 FavoriteView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_favorite, parent, false);
-                FavoriteHolder FavoriteHolder = new FavoriteHolder(FavoriteView);
-                viewholder = FavoriteHolder;
+                viewholder = new FavoriteHolder(FavoriteView);
                 break;
             case TYPE_LINK:
                 LinkView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_link, parent, false);
-                LinkHolder LinkHolder = new LinkHolder(LinkView);
-                viewholder = LinkHolder;
+                viewholder = new LinkHolder(LinkView);
                 break;
             case TYPE_ACTIVITY:
                 ActivityView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_activity, parent, false);
-                ActivityHolder ActivityHolder = new ActivityHolder(ActivityView);
-                viewholder = ActivityHolder;
+                viewholder = new ActivityHolder(ActivityView);
                 break;
             case TYPE_FOLLOW:
                 followView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_follow, parent, false);
-                FollowHolder followHolder = new FollowHolder(followView);
-                viewholder = followHolder;
+                viewholder = new FollowHolder(followView);
                 break;
             default:
                 // A type with no row of its own gets an empty view, bound by none of the branches.

@@ -111,12 +111,10 @@ public class PersonDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (viewType == TYPE_NORMAL) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_find, viewGroup, false);
-            ViewHolder vHolder = new ViewHolder(view);
-            holder = vHolder;
+            holder = new ViewHolder(view);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_person_detail, viewGroup, false);
-            HeaderHolder hHolder = new HeaderHolder(view);
-            holder = hHolder;
+            holder = new HeaderHolder(view);
         }
         return holder;
     }

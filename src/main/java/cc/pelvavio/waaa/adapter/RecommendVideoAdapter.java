@@ -53,8 +53,7 @@ public class RecommendVideoAdapter extends RecyclerView.Adapter<RecommendVideoAd
     @Override
     public RecommendVideoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_recommend_video, parent, false);
-        RecommendVideoAdapter.ViewHolder holder = new RecommendVideoAdapter.ViewHolder(view);
-        return holder;
+        return new RecommendVideoAdapter.ViewHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class SearchTagRecyclerAdapter extends RecyclerView.Adapter<SearchTagRecy
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_tag, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

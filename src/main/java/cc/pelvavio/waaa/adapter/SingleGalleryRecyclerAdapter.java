@@ -41,8 +41,7 @@ public class SingleGalleryRecyclerAdapter extends RecyclerView.Adapter<SingleGal
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_gallery, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -53,8 +53,7 @@ public class TagVideoRecyclerAdapter extends RecyclerView.Adapter<TagVideoRecycl
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_video, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
