@@ -444,8 +444,8 @@ public class PersonDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             link = (LinearLayout) view.findViewById(R.id.type_link);
             textOrignal = (TextView) view.findViewById(R.id.text_orignal);
             textLink = (TextView) view.findViewById(R.id.text_link);
-            viewLink = (View)view.findViewById(R.id.line_link);
-            viewOrignal =(View) view.findViewById(R.id.line_orignal);
+            viewLink = view.findViewById(R.id.line_link);
+            viewOrignal = view.findViewById(R.id.line_orignal);
 
             follow.setOnClickListener(this);
             fans.setOnClickListener(this);
