@@ -48,8 +48,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Keeps the given list itself rather than a copy, and every later bind and click reads from
      * it.
      */
-    public void update(ArrayList<Video> activityList) {
-        this.videoList = activityList;
+    public void update(ArrayList<Video> videoList) {
+        this.videoList = videoList;
         notifyDataSetChanged();
     }
 

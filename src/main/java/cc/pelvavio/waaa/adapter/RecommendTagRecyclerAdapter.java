@@ -43,8 +43,8 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
     /**
      * Keeps the list by reference; addTagCount is not reset.
      */
-    public void update(ArrayList<Tag> userList) {
-        this.tagList = userList;
+    public void update(ArrayList<Tag> tagList) {
+        this.tagList = tagList;
         notifyDataSetChanged();
     }
 

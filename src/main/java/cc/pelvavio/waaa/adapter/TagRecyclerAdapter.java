@@ -36,8 +36,8 @@ public class TagRecyclerAdapter extends RecyclerView.Adapter<TagRecyclerAdapter.
     /**
      * Keeps the passed list itself rather than a copy.
      */
-    public void update(ArrayList<Tag> userList) {
-        this.tagList = userList;
+    public void update(ArrayList<Tag> tagList) {
+        this.tagList = tagList;
         notifyDataSetChanged();
     }
 
