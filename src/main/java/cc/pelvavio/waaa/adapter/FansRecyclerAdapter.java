@@ -89,14 +89,14 @@ public class FansRecyclerAdapter extends RecyclerView.Adapter<FansRecyclerAdapte
         }
 
         @Override
-        public void onClick(View vv) {
+        public void onClick(View v) {
 
             // Position is taken from the whole row, so the follow button and the row resolve to
             // the same user.
             int position = recyclerView.getChildPosition(view);
             final FollowUser user = userList.get(position);
 
-            switch (vv.getId()){
+            switch (v.getId()){
                 case R.id.follow_state:
                     // The current flag picks the request. On errorCode 0 the flag, the label and
                     // an UpdateFollowEvent all move to the new state. On any other code only

@@ -189,10 +189,10 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 bundle.putString("uuid", notification.u_uuid_send);
                 context.startActivity(bundle, PersonDetailActivity.class);
             } else {
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("video",notification.video);
-                bundle1.putBoolean("isFromComment",true);
-                context.startActivity(bundle1, DetailActivity.class);
+                Bundle videoBundle = new Bundle();
+                videoBundle.putSerializable("video",notification.video);
+                videoBundle.putBoolean("isFromComment",true);
+                context.startActivity(videoBundle, DetailActivity.class);
             }
         }
 
@@ -253,9 +253,9 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 bundle.putString("uuid", notification.u_uuid_send);
                 context.startActivity(bundle, PersonDetailActivity.class);
             } else {
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("video",notification.video);
-                context.startActivity(bundle1,LinkActivity.class);
+                Bundle videoBundle = new Bundle();
+                videoBundle.putSerializable("video",notification.video);
+                context.startActivity(videoBundle,LinkActivity.class);
             }
         }
     }

@@ -169,10 +169,10 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                     }
                     break;
                 case R.id.btn_comment:
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("videoUuid", video.v_uuid);
-                    bundle2.putString("hostUuid", video.u_uuid);
-                    context.startActivity(bundle2, CommentActivity.class);
+                    Bundle commentBundle = new Bundle();
+                    commentBundle.putString("videoUuid", video.v_uuid);
+                    commentBundle.putString("hostUuid", video.u_uuid);
+                    context.startActivity(commentBundle, CommentActivity.class);
                     break;
                 case R.id.btn_share:
                     // Sharing is editable only when the signed-in uuid equals the video owner's
