@@ -60,7 +60,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewholder = null;
-        View commentView, FavoriteView, LinkView, ActivityView, followView;
+        View commentView, favoriteView, linkView, activityView, followView;
 
         switch (viewType) {
             case TYPE_COMMENT:
@@ -68,16 +68,16 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 viewholder = new CommentHolder(commentView);
                 break;
             case TYPE_FAVORITE:
-                FavoriteView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_favorite, parent, false);
-                viewholder = new FavoriteHolder(FavoriteView);
+                favoriteView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_favorite, parent, false);
+                viewholder = new FavoriteHolder(favoriteView);
                 break;
             case TYPE_LINK:
-                LinkView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_link, parent, false);
-                viewholder = new LinkHolder(LinkView);
+                linkView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_link, parent, false);
+                viewholder = new LinkHolder(linkView);
                 break;
             case TYPE_ACTIVITY:
-                ActivityView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_activity, parent, false);
-                viewholder = new ActivityHolder(ActivityView);
+                activityView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_activity, parent, false);
+                viewholder = new ActivityHolder(activityView);
                 break;
             case TYPE_FOLLOW:
                 followView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_follow, parent, false);
