@@ -1,6 +1,7 @@
 package cc.pelvavio.waaa.adapter;
 
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +51,7 @@ public class EmojiRecyclerAdapter extends RecyclerView.Adapter<EmojiRecyclerAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         context.loadAssetsImage(holder.emoji, emojiList.get(position));
-        holder.view.setBackgroundColor(position == this.position ? SELECTED_COLOR : 0x00000000);
+        holder.view.setBackgroundColor(position == this.position ? SELECTED_COLOR : Color.TRANSPARENT);
     }
 
     @Override
