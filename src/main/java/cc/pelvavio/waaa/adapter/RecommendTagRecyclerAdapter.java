@@ -63,11 +63,11 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
         // added. The texts set in onClick's callbacks must match these.
         if (tag.isadd == 1) {
             if (hostUuid.equals(Preference.pref.getUuid()))
-                holder.addState.setText("\u5220\u9664");
+                holder.addState.setText("删除");
             else
-                holder.addState.setText("\u5df2\u6dfb\u52a0");
+                holder.addState.setText("已添加");
         } else
-            holder.addState.setText("\u6dfb\u52a0");
+            holder.addState.setText("添加");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
                     // A non-host tapping an already added tag gets no action.
                     if (hostUuid.equals(Preference.pref.getUuid())) {
 
-                        context.showProgressDialog("\u5220\u9664\u4e2d...");
+                        context.showProgressDialog("删除中...");
 
                         // 删除标签
                         Waaa.deleteUserTag(Preference.pref.getUuid(), tag.t_tag)
@@ -116,9 +116,9 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
                                             // updated in place, so a later rebind shows the same
                                             // state without a reload.
                                             addTagCount--;
-                                            context.showToast("\u5df2\u5220\u9664");
+                                            context.showToast("已删除");
                                             tag.isadd = 0;
-                                            addState.setText("\u6dfb\u52a0");
+                                            addState.setText("添加");
                                         } else
                                             context.showToast(errorMsg);
                                     }
@@ -127,7 +127,7 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
                     }
                 }else {
 
-                    context.showProgressDialog("\u6dfb\u52a0\u4e2d...");
+                    context.showProgressDialog("添加中...");
 
                     // 添加标签
                     Waaa.addUserTag(Preference.pref.getUuid(), tag.t_tag)
@@ -137,16 +137,16 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
                                     context.dismissProgressDialog();
                                     if (errorCode == 0) {
                                         addTagCount++;
-                                        context.showToast("\u5df2\u6dfb\u52a0");
+                                        context.showToast("已添加");
                                         tag.isadd = 1;
 
                                         // This is the same host test as in onBindViewHolder, with
                                         // the operands reversed; the label chosen must stay
                                         // consistent with it.
                                         if (Preference.pref.getUuid().equals(hostUuid))
-                                            addState.setText("\u5220\u9664");
+                                            addState.setText("删除");
                                         else
-                                            addState.setText("\u5df2\u6dfb\u52a0");
+                                            addState.setText("已添加");
 
                                     } else
                                         context.showToast(errorMsg);
