@@ -147,18 +147,18 @@ public class LinkRecyclerAdapter extends RecyclerView.Adapter<LinkRecyclerAdapte
                                 // The last remaining segment cannot be deleted; a toast is shown
                                 // and no dialog opens.
                                 if (videoList.size() == 1) {
-                                    context.showToast("不能再删除啦");
+                                    context.showToast("\u4e0d\u80fd\u518d\u5220\u9664\u5566");
                                     break;
                                 }
 
-                                final MaterialConfirmDialog dialog = new MaterialConfirmDialog(context, "删除接龙", "将删除该条接龙");
+                                final MaterialConfirmDialog dialog = new MaterialConfirmDialog(context, "\u5220\u9664\u63a5\u9f99", "\u5c06\u5220\u9664\u8be5\u6761\u63a5\u9f99");
                                 dialog.show();
                                 dialog.setOnOkClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
 
-                                        context.showProgressDialog("删除中...");
+                                        context.showProgressDialog("\u5220\u9664\u4e2d...");
 
                                         // The position is looked up when OK is pressed, not at
                                         // bind time, so it matches the row as currently laid out.
@@ -174,7 +174,7 @@ public class LinkRecyclerAdapter extends RecyclerView.Adapter<LinkRecyclerAdapte
                                                         // context.refresh(); videoList itself is not edited
                                                         // here.
                                                         if (errorCode == 0) {
-                                                            context.showToast("删除成功");
+                                                            context.showToast("\u5220\u9664\u6210\u529f");
                                                             context.refresh();
                                                         } else
                                                             context.showToast(errorMsg);

@@ -63,11 +63,11 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
         // added. The texts set in onClick's callbacks must match these.
         if (tag.isadd == 1) {
             if (hostUuid.equals(Preference.pref.getUuid()))
-                holder.addState.setText("删除");
+                holder.addState.setText("\u5220\u9664");
             else
-                holder.addState.setText("已添加");
+                holder.addState.setText("\u5df2\u6dfb\u52a0");
         } else
-            holder.addState.setText("添加");
+            holder.addState.setText("\u6dfb\u52a0");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
                     // A non-host tapping an already added tag gets no action.
                     if (hostUuid.equals(Preference.pref.getUuid())) {
 
-                        context.showProgressDialog("删除中...");
+                        context.showProgressDialog("\u5220\u9664\u4e2d...");
 
                         // 删除标签
                         Waaa.deleteUserTag(Preference.pref.getUuid(), tag.t_tag)
@@ -116,9 +116,9 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
                                             // updated in place, so a later rebind shows the same
                                             // state without a reload.
                                             addTagCount--;
-                                            context.showToast("已删除");
+                                            context.showToast("\u5df2\u5220\u9664");
                                             tag.isadd = 0;
-                                            addState.setText("添加");
+                                            addState.setText("\u6dfb\u52a0");
                                         } else
                                             context.showToast(errorMsg);
                                     }
@@ -127,7 +127,7 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
                     }
                 }else {
 
-                    context.showProgressDialog("添加中...");
+                    context.showProgressDialog("\u6dfb\u52a0\u4e2d...");
 
                     // 添加标签
                     Waaa.addUserTag(Preference.pref.getUuid(), tag.t_tag)
@@ -137,16 +137,16 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
                                     context.dismissProgressDialog();
                                     if (errorCode == 0) {
                                         addTagCount++;
-                                        context.showToast("已添加");
+                                        context.showToast("\u5df2\u6dfb\u52a0");
                                         tag.isadd = 1;
 
                                         // This is the same host test as in onBindViewHolder, with
                                         // the operands reversed; the label chosen must stay
                                         // consistent with it.
                                         if (Preference.pref.getUuid().equals(hostUuid))
-                                            addState.setText("删除");
+                                            addState.setText("\u5220\u9664");
                                         else
-                                            addState.setText("已添加");
+                                            addState.setText("\u5df2\u6dfb\u52a0");
 
                                     } else
                                         context.showToast(errorMsg);
