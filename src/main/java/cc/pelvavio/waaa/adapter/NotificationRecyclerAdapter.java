@@ -60,33 +60,28 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewholder = null;
-        View commentView, FavoriteView, LinkView, ActivityView, followView;
+        View commentView, favoriteView, linkView, activityView, followView;
 
         switch (viewType) {
             case TYPE_COMMENT:
                 commentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_comment, parent, false);
-                CommentHolder commentHolder = new CommentHolder(commentView);
-                viewholder = commentHolder;
+                viewholder = new CommentHolder(commentView);
                 break;
             case TYPE_FAVORITE:
-                FavoriteView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_favorite, parent, false);
-                FavoriteHolder FavoriteHolder = new FavoriteHolder(FavoriteView);
-                viewholder = FavoriteHolder;
+                favoriteView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_favorite, parent, false);
+                viewholder = new FavoriteHolder(favoriteView);
                 break;
             case TYPE_LINK:
-                LinkView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_link, parent, false);
-                LinkHolder LinkHolder = new LinkHolder(LinkView);
-                viewholder = LinkHolder;
+                linkView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_link, parent, false);
+                viewholder = new LinkHolder(linkView);
                 break;
             case TYPE_ACTIVITY:
-                ActivityView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_activity, parent, false);
-                ActivityHolder ActivityHolder = new ActivityHolder(ActivityView);
-                viewholder = ActivityHolder;
+                activityView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_activity, parent, false);
+                viewholder = new ActivityHolder(activityView);
                 break;
             case TYPE_FOLLOW:
                 followView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification_follow, parent, false);
-                FollowHolder followHolder = new FollowHolder(followView);
-                viewholder = followHolder;
+                viewholder = new FollowHolder(followView);
                 break;
             default:
                 // A type with no row of its own gets an empty view, bound by none of the branches.
@@ -194,10 +189,10 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 bundle.putString("uuid", notification.u_uuid_send);
                 context.startActivity(bundle, PersonDetailActivity.class);
             } else {
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("video",notification.video);
-                bundle1.putBoolean("isFromComment",true);
-                context.startActivity(bundle1, DetailActivity.class);
+                Bundle videoBundle = new Bundle();
+                videoBundle.putSerializable("video",notification.video);
+                videoBundle.putBoolean("isFromComment",true);
+                context.startActivity(videoBundle, DetailActivity.class);
             }
         }
 
@@ -258,9 +253,9 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 bundle.putString("uuid", notification.u_uuid_send);
                 context.startActivity(bundle, PersonDetailActivity.class);
             } else {
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("video",notification.video);
-                context.startActivity(bundle1,LinkActivity.class);
+                Bundle videoBundle = new Bundle();
+                videoBundle.putSerializable("video",notification.video);
+                context.startActivity(videoBundle,LinkActivity.class);
             }
         }
     }

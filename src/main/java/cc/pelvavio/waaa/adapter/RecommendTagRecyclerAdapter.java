@@ -43,16 +43,15 @@ public class RecommendTagRecyclerAdapter extends RecyclerView.Adapter<RecommendT
     /**
      * Keeps the list by reference; addTagCount is not reset.
      */
-    public void update(ArrayList<Tag> userList) {
-        this.tagList = userList;
+    public void update(ArrayList<Tag> tagList) {
+        this.tagList = tagList;
         notifyDataSetChanged();
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_tag, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
