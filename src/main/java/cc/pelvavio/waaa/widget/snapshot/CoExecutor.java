@@ -12,13 +12,13 @@ public class CoExecutor implements Executor {
     /**
      * Guarded by worker's monitor; true while a task is queued or running.
      */
-    private boolean updated = false;
+    private boolean busy = false;
 
     @Override
     public void execute(final Runnable command) {
         while (true) {
             synchronized (worker) {
-                if (updated) {
+                if (busy) {
                     try {
                         worker.wait();
                     } catch (InterruptedException e) {
@@ -26,7 +26,7 @@ public class CoExecutor implements Executor {
                         e.printStackTrace();
                     }
                 } else {
-                    updated = true;
+                    busy = true;
                     break;
                 }
             }
@@ -41,7 +41,7 @@ public class CoExecutor implements Executor {
                     command.run();
                 } finally {
                     synchronized (worker) {
-                        updated = false;
+                        busy = false;
                         worker.notify();
                     }
                 }
