@@ -69,8 +69,8 @@ public class MaterialConfirmDialog extends Dialog {
         return this;
     }
 
-    public MaterialConfirmDialog setOnCancelClickListener(View.OnClickListener onOkClickListener) {
-        btnCancel.setOnClickListener(onOkClickListener);
+    public MaterialConfirmDialog setOnCancelClickListener(View.OnClickListener onCancelClickListener) {
+        btnCancel.setOnClickListener(onCancelClickListener);
         return this;
     }
 
