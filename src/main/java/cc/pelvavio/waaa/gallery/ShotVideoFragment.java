@@ -1,6 +1,7 @@
 package cc.pelvavio.waaa.gallery;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,7 +119,7 @@ public class ShotVideoFragment extends BaseFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		progress.setBackgroundColor(0x00000000);
+		progress.setBackgroundColor(Color.TRANSPARENT);
 		// Clearing shouldGo makes the pending delayed stop do nothing if the fragment stops within
 		// the clip window. onResume sets it back.
 		shouldGo = false;
@@ -152,7 +153,7 @@ public class ShotVideoFragment extends BaseFragment {
 					// Runs RECORDDURATION ms after recording starts. It stops and reports only if
 					// the fragment has not been stopped or released meanwhile.
 					if (shouldGo) {
-						progress.setBackgroundColor(0x00000000);
+						progress.setBackgroundColor(Color.TRANSPARENT);
 						recordingManager.stopRecording();
 						Picto picto = new Picto();
 						picto.date = 0L;

@@ -3,6 +3,7 @@ package cc.pelvavio.waaa.sound;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -102,7 +103,7 @@ public class SoundActivity extends BaseActivity {
 				// The TypedArray is recycled on every indicator lookup, since this callback runs
 				// repeatedly.
 				TypedArray a = theme.obtainStyledAttributes(R.styleable.AppCompatTheme);
-				int color = a.getColor(R.styleable.AppCompatTheme_colorAccent, 0x00000000);
+				int color = a.getColor(R.styleable.AppCompatTheme_colorAccent, Color.TRANSPARENT);
 				a.recycle();
 				return color;
 			}
@@ -117,7 +118,7 @@ public class SoundActivity extends BaseActivity {
 		// 动态获取主题色
 		Resources.Theme theme = getTheme();
 		TypedArray a = theme.obtainStyledAttributes(R.styleable.AppCompatTheme);
-		int color = a.getColor(R.styleable.AppCompatTheme_colorPrimary, 0x00000000);
+		int color = a.getColor(R.styleable.AppCompatTheme_colorPrimary, Color.TRANSPARENT);
 		a.recycle();
 		slidingTabLayout.setBackgroundColor(color);
 		

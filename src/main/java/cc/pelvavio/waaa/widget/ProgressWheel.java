@@ -3,6 +3,7 @@ package cc.pelvavio.waaa.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -32,7 +33,7 @@ public class ProgressWheel extends View {
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(new int[]{R.attr.colorAccent});
-        paint.setColor(a.getColor(0, 0xFFFFFFFF));
+        paint.setColor(a.getColor(0, Color.WHITE));
         a.recycle();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);

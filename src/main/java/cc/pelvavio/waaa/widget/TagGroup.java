@@ -1,6 +1,7 @@
 package cc.pelvavio.waaa.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -35,7 +36,7 @@ public class TagGroup extends ViewGroup implements View.OnClickListener {
         if (context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true)) {
             tagColor = typedValue.data;
         } else {
-            tagColor = 0xFF888888;
+            tagColor = Color.GRAY;
         }
     }
 
