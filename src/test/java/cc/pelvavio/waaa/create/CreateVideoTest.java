@@ -66,7 +66,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: a new video from a gallery photo, a snapshot burst or a clip, up to the server. */
+/** A new video from a gallery photo, a snapshot burst or a clip, up to the server. */
 @Config(shadows = CreateVideoTest.ShadowJpegYuvImage.class)
 public class CreateVideoTest extends AppTestBase {
 

@@ -51,8 +51,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The segment rows of the editor: delete (never the last), crop write-back (job 9), sound effect
- * (job 7), voice-over (job 8), and publishing that stops when a file is gone.
+ * The segment rows of the editor: delete (never the last), crop write-back, sound effect,
+ * voice-over, and publishing that stops when a file is gone.
  */
 public class EditActivityTest extends AppTestBase {
 

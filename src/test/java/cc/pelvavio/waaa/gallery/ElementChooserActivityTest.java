@@ -19,7 +19,7 @@ import static cc.pelvavio.waaa.create.CreateVideoTest.insertPhotos;
 import static cc.pelvavio.waaa.create.CreateVideoTest.open;
 import static org.junit.Assert.assertEquals;
 
-/** Job 10: the multi-select chooser of the other version collects gallery photos for the editor. */
+/** The multi-select chooser of the other version collects gallery photos for the editor. */
 public class ElementChooserActivityTest extends AppTestBase {
 
     @Test

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-6 and the chain side of 9: join a chain, browse it, delete a segment of one's own, zoom a crop. */
+/** Join a chain, browse it, delete a segment of one's own, zoom a crop. */
 public class LinkActivityTest extends AppTestBase {
 
     @Before

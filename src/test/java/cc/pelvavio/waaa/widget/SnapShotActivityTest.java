@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the other version's snapshot screen shoots, replays and saves a burst; the .sjpg file it rests on. */
+/** The other version's snapshot screen shoots, replays and saves a burst; the .sjpg file it rests on. */
 @Config(shadows = CreateVideoTest.ShadowJpegYuvImage.class)
 public class SnapShotActivityTest extends AppTestBase {
 
