@@ -151,7 +151,7 @@ public class EditActivityTest extends AppTestBase {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
 
         shadowOf(sound).clickMenuItem(R.id.action_ok);
-        assertEquals(201, shadowOf(sound).getResultCode());
+        assertEquals(SoundActivity.RESULT_OK, shadowOf(sound).getResultCode());
         assertEquals("门铃", shadowOf(sound).getResultIntent().getStringExtra("name"));
         shadowOf(edit).receiveResult(soundIntent, shadowOf(sound).getResultCode(), shadowOf(sound).getResultIntent());
         assertEquals(bell, EditActivity.pictoList.get(1).url);
