@@ -51,8 +51,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The segment rows of the editor: delete (never the last), crop write-back (job 9), sound effect
- * (job 7), voice-over (job 8), and publishing that stops when a file is gone.
+ * The segment rows of the editor: delete (never the last), crop write-back, sound effect,
+ * voice-over, and publishing that stops when a file is gone.
  */
 public class EditActivityTest extends AppTestBase {
 
@@ -151,7 +151,7 @@ public class EditActivityTest extends AppTestBase {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
 
         shadowOf(sound).clickMenuItem(R.id.action_ok);
-        assertEquals(201, shadowOf(sound).getResultCode());
+        assertEquals(SoundActivity.RESULT_OK, shadowOf(sound).getResultCode());
         assertEquals("门铃", shadowOf(sound).getResultIntent().getStringExtra("name"));
         shadowOf(edit).receiveResult(soundIntent, shadowOf(sound).getResultCode(), shadowOf(sound).getResultIntent());
         assertEquals(bell, EditActivity.pictoList.get(1).url);
