@@ -472,8 +472,8 @@ public class PersonDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 
                                 // Picks an image from the gallery and asks for a 16:9 crop,
                                 // written as JPEG to StorageUtil.AVATARPATH rather than returned
-                                // in the intent. The result comes back to context under request
-                                // code 119.
+                                // in the intent. The result comes back to context under
+                                // PersonDetailActivity.REQUEST_BACKGROUND.
                                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 intent.putExtra("crop", "true");
                                 intent.putExtra("aspectX", 16);
@@ -482,7 +482,7 @@ public class PersonDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                                 intent.putExtra("return-data", false);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtil.AVATARPATH)));
                                 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG);
-                                context.startActivityForResult(intent, 119);
+                                context.startActivityForResult(intent, PersonDetailActivity.REQUEST_BACKGROUND);
                             }
                         });
                     }

@@ -38,7 +38,7 @@ import java.util.UUID;
 public class PersonDetailActivity extends DrawerActivity implements SwipeRefreshLayout.OnRefreshListener,
         Waaa.OnGetUserHandler, Waaa.OnGetUserVideosHandler, Waaa.OnGetUserJoinedVideosHandler {
     public static final int COUNTPERPAGE = 20;
-    private static final int REQUEST_BACKGROUND = 119;
+    public static final int REQUEST_BACKGROUND = 119;
 
     private Toolbar toolbar;
     private SwipeRefreshLayout swipeLayout;
